@@ -1,0 +1,58 @@
+package com.solsato.zhaopin.ui.main.accountperson
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import delegate.TitleBarDelegate
+import com.solsato.zhaopin.R
+import com.solsato.zhaopin.databinding.AccountingPersonActivityBinding
+import com.solsato.zhaopin.ui.main.accounting.adapter.AccountingHomeAdapter
+
+/**
+ * 记账主页
+ */
+class AccountPersonDelegate : TitleBarDelegate() {
+
+    /**
+     * Assigned in initView. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var homeAdapter: AccountingHomeAdapter
+
+
+    // 优先复用已有绑定，否则通过反射调用 bind 创建并保存
+    val viewBinding: AccountingPersonActivityBinding by lazy {
+        var v = getBinding() as AccountingPersonActivityBinding?
+        if (v == null) {
+            v = AccountingPersonActivityBinding::class.java.getMethod("bind", View::class.java)
+                .invoke(null, getContentView().getChildAt(0)) as AccountingPersonActivityBinding
+            setBinding(v)
+        }
+        v
+    }
+
+    override fun initView() {
+        super.initView()
+
+        // A transparent status bar lets the root background drawable show behind it. The activity
+        // turns off fits-system-windows to match.
+        setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.transparent))
+        initStatusBar(getActivity())
+
+        getRootView().setBackgroundResource(R.drawable.my_main_bg_acct)
+        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitle("记账")
+        setBackIcon(R.drawable.back_icon)
+
+
+        homeAdapter = AccountingHomeAdapter(R.layout.account_home_item)
+        homeAdapter.setListType(1)
+
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(getActivity())
+        viewBinding.recyclerView.adapter = homeAdapter
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.accounting_person_activity
+    }
+
+}

@@ -1,0 +1,272 @@
+package com.solsato.zhaopin.ui.main.accountperson
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import delegate.BaseDelegate
+import com.mx.imgpicker.app.MXImgShowActivity
+import com.solsato.zhaopin.R
+import com.solsato.zhaopin.base.dialog.ConfirmDialog
+import com.solsato.zhaopin.databinding.AccountPersonWriteActivityBinding
+import com.solsato.zhaopin.ui.main.accounting.AccountWriteFragment
+import com.solsato.zhaopin.ui.main.accounting.adapter.AccountImageAdapter
+import com.solsato.zhaopin.util.DateUtil
+import pickerbuilder.TimePickerBuilder
+import pickerlistener.CustomListener
+import pickerlistener.OnTimeSelectListener
+import pickerview.TimePickerView
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * 账簿详情记账页
+ */
+class AccountPersonWriteDelegate : BaseDelegate() {
+    /**
+     * Assigned anew on every showDateView call. The picker's own buttons read this property, so
+     * they always act on the most recent picker.
+     */
+    lateinit var timePickerView: TimePickerView
+    /**
+     * Re-read from tvAmount on every key press, so the text view is the real source of the amount.
+     */
+    private var amount = ""
+    private val imagePaths: MutableList<String> = ArrayList()
+    lateinit var imageAdapter: AccountImageAdapter
+
+    // 优先复用已保存的绑定，否则通过反射绑定根布局的第一个子 View
+    val viewBinding: AccountPersonWriteActivityBinding by lazy {
+        // The reflective bind runs only when no cached binding exists, and it uses the first child
+        // of the root view.
+        var binding = getCachedBinding() as AccountPersonWriteActivityBinding?
+        if (binding == null) {
+            binding = AccountPersonWriteActivityBinding::class.java
+                .getMethod("bind", View::class.java)
+                .invoke(null, rootView().getChildAt(0)) as AccountPersonWriteActivityBinding
+            // Cached so later lookups return this instance instead of binding again.
+            setCachedBinding(binding)
+        }
+        binding
+    }
+
+    override fun getLayoutId(): Int = R.layout.account_person_write_activity
+    override fun onCreated() {
+        super.onCreated()
+        setStatusBarColor(ContextCompat.getColor(getHostActivity(), R.color.transparent))
+        initStatusBar(getHostActivity())
+        getRootView().setBackgroundResource(R.drawable.my_main_bg)
+        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitle("记账")
+        setLeftIcon(R.drawable.back_icon)
+
+        //时间
+        viewBinding.layoutKeyboard.tvDate.text = DateUtil.format(Date(), 0, 1)
+
+        //图片展示
+        imageAdapter = AccountImageAdapter(R.layout.image_item2)
+        viewBinding.rvImage.layoutManager =
+            LinearLayoutManager(getHostActivity(), RecyclerView.HORIZONTAL, false)
+        viewBinding.rvImage.adapter = imageAdapter
+
+        // 图片点击事件
+        imageAdapter.h0 { adapter, view, position ->
+            if (imagePaths.isNotEmpty()) {
+                MXImgShowActivity.r.a(
+                    getHostActivity(),
+                    imagePaths,
+                    "图片详情", position
+                )
+            }
+        }
+
+        //删除图片事件
+        imageAdapter.setOnDeleteListener(object : AccountImageAdapter.OnDeleteListener {
+            override fun onDelete(position: Int) {
+                // Positions past the end of the list are ignored. The image area is hidden only
+                // here, when the last image goes; setImagePaths shows it again.
+                if (imagePaths.size > position) {
+                    imagePaths.removeAt(position)
+                    imageAdapter.f0(imagePaths)
+                    if (imagePaths.isEmpty()) {
+                        viewBinding.layoutImage.visibility = View.GONE
+                    }
+                }
+            }
+        })
+        bindClickListeners()
+    }
+
+
+    /**
+     * 清除全部内容
+     */
+    fun clearAll() {
+        imagePaths.clear()
+        // imagePaths is already empty at this point, so clearing it inside setImagePaths changes
+        // nothing.
+        setImagePaths(imagePaths)
+
+        // The host fragment keeps its own path list. It is emptied too, and skipped when there is
+        // no host fragment.
+        val fragment = getHostFragment() as AccountWriteFragment?
+        if (fragment != null) {
+            val imgPaths = fragment.getImagePaths()
+            imgPaths?.clear()
+        }
+
+        viewBinding.tvAmount.text = "0"
+        viewBinding.etRemark.setText("")
+    }
+
+    /**
+     * 更新收入或支付的金额
+     */
+    fun updateAmount(num: String, type: Int) {
+        // Type 1 deletes one character, type 2 leaves the text unchanged, and any other type
+        // appends num. For example, deleting from "7" gives "0", and deleting from "12.5" gives
+        // "12.".
+        amount = viewBinding.tvAmount.text.toString()
+        when (type) {
+            1 -> {
+                if (amount.isNotEmpty()) {
+                    if (amount.length > 1) {
+                        amount = amount.substring(0, amount.length - 1)
+                    } else {
+                        amount = "0"
+                    }
+                }
+            }
+
+            2 -> {}
+            else -> {
+                // A leading "0" is replaced, so "0" then "5" gives "5". A dot typed on an empty or
+                // zero amount is ignored, and so is a second dot.
+                if (amount.isEmpty() || "0" == amount) {
+                    if (num != ".") {
+                        amount = num
+                    }
+                } else if (!(num == "." && amount.contains("."))) {
+                    // 已有小数点时不再追加
+                    amount += num
+                }
+            }
+        }
+        // An amount over 999999 loses its last character. For example, "9999999" becomes "999999",
+        // and "999999.5" becomes "999999.".
+        if (amount.toFloat() > 999999) {
+            showToast(getString(R.string.record_write_max_yuan_remind2))
+            amount = amount.substring(0, amount.length - 1)
+        }
+        viewBinding.tvAmount.text = amount
+    }
+
+
+    fun bindClickListeners() {
+        viewBinding.layoutKeyboard.layoutDate.setOnClickListener { showDateView() }  // 日期选择
+        viewBinding.layoutKeyboard.tvNum0.setOnClickListener { updateAmount("0", 0) }
+        viewBinding.layoutKeyboard.tvNum1.setOnClickListener { updateAmount("1", 0) }
+        viewBinding.layoutKeyboard.tvNum2.setOnClickListener { updateAmount("2", 0) }
+        viewBinding.layoutKeyboard.tvNum3.setOnClickListener { updateAmount("3", 0) }
+        viewBinding.layoutKeyboard.tvNum4.setOnClickListener { updateAmount("4", 0) }
+        viewBinding.layoutKeyboard.tvNum5.setOnClickListener { updateAmount("5", 0) }
+        viewBinding.layoutKeyboard.tvNum6.setOnClickListener { updateAmount("6", 0) }
+        viewBinding.layoutKeyboard.tvNum7.setOnClickListener { updateAmount("7", 0) }
+        viewBinding.layoutKeyboard.tvNum8.setOnClickListener { updateAmount("8", 0) }
+        viewBinding.layoutKeyboard.tvNum9.setOnClickListener { updateAmount("9", 0) }
+        viewBinding.layoutKeyboard.tvDot.setOnClickListener { updateAmount(".", 0) }
+        // The delete key passes an empty num because type 1 never reads it.
+        viewBinding.layoutKeyboard.tvDelete.setOnClickListener { updateAmount("", 1) }
+    }
+
+
+    /**
+     * 确认弹窗
+     */
+    fun showExitConfirm() {
+        ConfirmDialog.builder(getHostActivity() as FragmentActivity)
+            .title(getString(R.string.dialog_delete_tip))
+            .message(getString(R.string.account_write_complete))
+            .positiveText(getString(R.string.dialog_acct_continue))
+            .negativeText(getString(R.string.dialog_acct_break))
+            .listener(object : ConfirmDialog.ConfirmDialogListener {
+                // The page finishes first, and then the dialog is dismissed. Dismissing while
+                // allowing state loss avoids an exception once the activity's state has been
+                // saved.
+                override fun onConfirm(fragment: DialogFragment?) {
+                    (getHostActivity() as AccountPersonWriteActivity).finish()
+                    fragment?.dismissAllowingStateLoss()
+                }
+
+                override fun onCancel(fragment: DialogFragment?) {
+                    fragment?.dismissAllowingStateLoss()
+                }
+
+                // Clears the entered data but keeps the page open.
+                override fun onBreak(fragment: DialogFragment?) {
+                    clearAll()
+                    fragment?.dismissAllowingStateLoss()
+                }
+            })
+    }
+
+
+    /**
+     * 选择日期
+     */
+    fun showDateView() {
+        // The host must be an AccountPersonWriteActivity, or this cast throws. Its decor view is
+        // passed to the picker builder.
+        val rootView = (getHostActivity() as AccountPersonWriteActivity).window.decorView as ViewGroup
+        // 使用 Builder 创建 timePickerView
+        timePickerView = TimePickerBuilder(getHostActivity(), object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
+                // Uses the same format as the date set in onCreated.
+                viewBinding.layoutKeyboard.tvDate.text = DateUtil.format(date, 0, 1)
+            }
+        })
+            .j(booleanArrayOf(true, true, true, false, false, false))
+            .e(rootView)
+            .i(Gravity.CENTER)
+            .g(2.5f)
+            .c(Gravity.CENTER)
+            .d(Calendar.getInstance())
+            .h(true)
+            .b(false).f(R.layout.custom_time_picker_view, object : CustomListener {
+                override fun customLayout(v: View) {
+                    val mTvCancel = v.findViewById<TextView>(R.id.tv_cancel)
+                    val mTvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
+                    mTvCancel.setOnClickListener { timePickerView.f() }
+                    mTvConfirm.setOnClickListener {
+                        timePickerView.z()
+                        timePickerView.f()
+                    }
+                }
+            }).a() // 调用创建方法
+        timePickerView.u() // 显示
+    }
+
+
+    /**
+     * 设置图片数据
+     */
+    fun setImagePaths(list: List<String>?) {
+        // The old paths are always dropped. A null or empty list leaves no images, and the image
+        // area is shown only when the list is non-empty.
+        imagePaths.clear()
+        if (list != null) {
+            if (list.isNotEmpty()) {
+                viewBinding.layoutImage.visibility = View.VISIBLE
+                imagePaths.addAll(list)
+            }
+        }
+        imageAdapter.f0(imagePaths)
+    }
+
+
+}
