@@ -38,7 +38,7 @@ class AccountStatVM: AppModel() {
     /**
      * Built lazily, so the service is only obtained once the first request method runs.
      */
-    private val accountStatApi : AccountStatApi by lazy { getService(AccountStatApi::class.java) }
+    private val accountStatApi : AccountStatApi by lazy { createService(AccountStatApi::class.java) }
     //根据工人ID和项目ID获取账务汇总接口
     private val accountTop = MutableLiveData<InfoResult<AccountingTopResp>>()
     val accountTopLiveData: LiveData<InfoResult<AccountingTopResp>>
@@ -104,26 +104,26 @@ class AccountStatVM: AppModel() {
      * getAcctStatMainPeople and getAcctStatMainTime, each into its own stream.
      */
     fun getProjectSumByItemNew(accountStatPersonReq: AccountStatPersonReq) {
-        requestResult(yearCat) { accountStatApi.getProjectSumByItemNew(accountStatPersonReq) }
+        request(yearCat) { accountStatApi.getProjectSumByItemNew(accountStatPersonReq) }
     }
 
     fun getStatSearchList(statSearchReq: StatSearchReq) {
-        requestResult(searchList) { accountStatApi.getStatSearchList(statSearchReq) }
+        request(searchList) { accountStatApi.getStatSearchList(statSearchReq) }
     }
 
     fun getUnpaidList(unpaidReq: UnpaidReq) {
-        requestResult(unpaid) { accountStatApi.getUnpaidList(unpaidReq) }
+        request(unpaid) { accountStatApi.getUnpaidList(unpaidReq) }
     }
 
     /**
      * Feeds timeNew, not timeStat; getAcctStatMainTime is the one that fills timeStat.
      */
     fun queryProjectSumByTimeNew(accountStatPersonReq: AccountStatPersonReq) {
-        requestResult(timeNew) { accountStatApi.queryProjectSumByTimeNew(accountStatPersonReq) }
+        request(timeNew) { accountStatApi.queryProjectSumByTimeNew(accountStatPersonReq) }
     }
 
     fun accountPersonStatOther(accountStatPersonOtherReq: AccountStatPersonOtherReq) {
-        requestResult(personDtl) { accountStatApi.accountPersonStatOther(accountStatPersonOtherReq) }
+        request(personDtl) { accountStatApi.accountPersonStatOther(accountStatPersonOtherReq) }
     }
 
     /**
@@ -131,12 +131,12 @@ class AccountStatVM: AppModel() {
      * here.
      */
     fun getAccountPersonStatJie(workerId: Long,projectId:Long) {
-        requestResult(personJie) { accountStatApi.getAccountPersonStatJie(workerId,projectId) }
+        request(personJie) { accountStatApi.getAccountPersonStatJie(workerId,projectId) }
     }
 
 
     fun getAccountTopNew(accountTopNewReq: AccountTopNewReq) {
-        requestResult(accountTop) { accountStatApi.getAccountTopNew(accountTopNewReq) }
+        request(accountTop) { accountStatApi.getAccountTopNew(accountTopNewReq) }
     }
 
     /**
@@ -145,28 +145,28 @@ class AccountStatVM: AppModel() {
      * it.
      */
     fun getAccountTopNewJie(workerId:Long,projectId:Long) {
-        requestResult(accountTop) { accountStatApi.getAccountTopNewJie(workerId,projectId) }
+        request(accountTop) { accountStatApi.getAccountTopNewJie(workerId,projectId) }
     }
 
     fun getAcctStatMainLeibie(accountStatPersonOtherReq: AccountStatPersonOtherReq) {
-        requestResult(categoryStat) { accountStatApi.getAcctStatMainLeibie(accountStatPersonOtherReq) }
+        request(categoryStat) { accountStatApi.getAcctStatMainLeibie(accountStatPersonOtherReq) }
     }
 
     fun getAcctStatMainLeibieMonth(accountStatCatMonthReq: AccountStatCatMonthReq) {
-        requestResult(yearMonth) { accountStatApi.getAcctStatMainLeibieMonth(accountStatCatMonthReq) }
+        request(yearMonth) { accountStatApi.getAcctStatMainLeibieMonth(accountStatCatMonthReq) }
     }
 
     fun getAcctStatMainPeople(accountStatPersonReq: AccountStatPersonReq) {
-        requestResult(personList) { accountStatApi.getAcctStatMainPeople(accountStatPersonReq) }
+        request(personList) { accountStatApi.getAcctStatMainPeople(accountStatPersonReq) }
     }
 
     fun getAcctStatMainTime(accountStatPersonReq: AccountStatPersonReq) {
-        requestResult(timeStat) { accountStatApi.getAcctStatMainTime(accountStatPersonReq) }
+        request(timeStat) { accountStatApi.getAcctStatMainTime(accountStatPersonReq) }
     }
 
 
     fun getDetailSumByProjectNew(accountStatListReq: AccountStatListReq) {
-        requestResult(detailPage) {
+        request(detailPage) {
             accountStatApi.getDetailSumByProjectNew(
                 accountStatListReq
             )
@@ -178,7 +178,7 @@ class AccountStatVM: AppModel() {
      * overwrite each other; the screen has to track which one it last asked for.
      */
     fun getDetailSumBySearchProjectNew(statSearchNewReq: StatSearchNewReq) {
-        requestResult(detailPage) {
+        request(detailPage) {
             accountStatApi.getDetailSumBySearchProjectNew(
                 statSearchNewReq
             )
@@ -187,7 +187,7 @@ class AccountStatVM: AppModel() {
 
 
  fun getPersonStatMonthDtlList(statMonthPageListReq : StatMonthPageListReq) {
-     requestResult(homeDayPage) {
+     request(homeDayPage) {
             accountStatApi.getPersonStatMonthDtlList(
                 statMonthPageListReq
             )

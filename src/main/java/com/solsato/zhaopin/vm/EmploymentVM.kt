@@ -51,7 +51,7 @@ class EmploymentVM : AppModel() {
      * The API instance is created on the first request rather than at construction. Every later
      * call reuses that one instance.
      */
-    private val employmentApi: HireApi by lazy { getApi(HireApi::class.java) }
+    private val employmentApi: HireApi by lazy { createService(HireApi::class.java) }
 
     private val roleType = MutableLiveData<InfoResult<ChangeRoleResp>>()
     val roleTypeLive: LiveData<InfoResult<ChangeRoleResp>>

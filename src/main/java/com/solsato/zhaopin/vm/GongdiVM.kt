@@ -17,7 +17,7 @@ class GongdiVM : AppModel() {
     /**
      * The service is created on first request, not when the view model is built.
      */
-    private val gongdiApi by lazy { a(ProjectApi::class.java) }
+    private val gongdiApi by lazy { createService(ProjectApi::class.java) }
 
     private val emptyResult = MutableLiveData<InfoResult<*>>()
     private val emptyData: LiveData<InfoResult<*>> = emptyResult
@@ -63,7 +63,7 @@ class GongdiVM : AppModel() {
      * 查询工地列表
      */
     fun queryGongdiList(gongdiListReq: GongdiListReq) {
-        e(queryGongdiListResult) {
+        request(queryGongdiListResult) {
             gongdiApi.listProjects(gongdiListReq)
         }
     }
@@ -74,7 +74,7 @@ class GongdiVM : AppModel() {
     fun queryGongdiList2(gongdiListReq: GongdiListReq) {
         // Calls the same endpoint as queryGongdiList but publishes to its own LiveData, so a
         // screen observing one list never receives the page requested for the other.
-        e(queryGongdiList2Result) {
+        request(queryGongdiList2Result) {
             gongdiApi.listProjects(gongdiListReq)
         }
     }
@@ -83,7 +83,7 @@ class GongdiVM : AppModel() {
      * 标记工地完成
      */
     fun setGongdiFinish(id: Long) {
-        e(finishGongdiResult) {
+        request(finishGongdiResult) {
             gongdiApi.finishProject(id)
         }
     }
@@ -92,7 +92,7 @@ class GongdiVM : AppModel() {
      * 标记工地恢复
      */
     fun setGongdiRestore(id: Long) {
-        e(restoreGongdiResult) {
+        request(restoreGongdiResult) {
             gongdiApi.restoreProject(id)
         }
     }
@@ -101,7 +101,7 @@ class GongdiVM : AppModel() {
      * 增加工地
      */
     fun addGongdi(gongdiAddReq: GongdiAddReq) {
-        e(addGongdiResult) {
+        request(addGongdiResult) {
             gongdiApi.addProject(gongdiAddReq)
         }
     }
@@ -112,21 +112,21 @@ class GongdiVM : AppModel() {
     fun addTiyanGongdi() {
         // Shares addGongdiResult with addGongdi, so an observer of addGongdiData cannot tell a
         // trial project from a normal add.
-        e(addGongdiResult) {
+        request(addGongdiResult) {
             gongdiApi.addTempProject()
         }
     }
 
     // 按照主键删除工地
     fun deleteGongdi(id: Long) {
-        e(deleteGongdiResult) {
+        request(deleteGongdiResult) {
             gongdiApi.deleteProject(id)
         }
     }
 
     // 根据实体更新工地
     fun editGongdi(gongdiEditReq: GongdiEditReq) {
-        e(editGongdiResult) {
+        request(editGongdiResult) {
             gongdiApi.updateProject(gongdiEditReq)
         }
     }
@@ -135,28 +135,28 @@ class GongdiVM : AppModel() {
     fun getDefaultGongdi() {
         // Shares gongdiDetailResult with getGongdiBasicInfo, so both calls feed one detail
         // observer and the last value posted replaces the other.
-        e(gongdiDetailResult) {
+        request(gongdiDetailResult) {
             gongdiApi.getDefaultProjectInfo()
         }
     }
 
     // 获取工地的基本信息
     fun getGongdiBasicInfo(id: Long) {
-        e(gongdiDetailResult) {
+        request(gongdiDetailResult) {
             gongdiApi.getProjectBasicInfo(id)
         }
     }
 
     // 获取工地首页统计
     fun getHomePageStatics(projectId: Long) {
-        e(homeStaticsResult) {
+        request(homeStaticsResult) {
             gongdiApi.getProjectHomeStatics(projectId)
         }
     }
 
     // 获取工地负责人信息
     fun getProjectOwnerInfo(projectId: Long) {
-        e(projectOwnerResult) {
+        request(projectOwnerResult) {
             gongdiApi.getProjectOwnerWorker(projectId)
         }
     }

@@ -14,7 +14,7 @@ class GuanggaoVM :AppModel() {
     /**
      * Built on first send, so creating this model makes no API instance until a request is made.
      */
-    private val guanggaoApi by lazy { createApi(PushCollectApi::class.java) }
+    private val guanggaoApi by lazy { createService(PushCollectApi::class.java) }
 
     /**
      * Each vendor has its own LiveData, so an observer of one vendor never receives another
@@ -33,25 +33,25 @@ class GuanggaoVM :AppModel() {
      * The request object is passed on unchanged. No field is checked here.
      */
     fun sendXiaomiInfo(xiaomiReq: XiaomiReq) {
-        launchRequest(xiaomiInfoMutable) {
+        request(xiaomiInfoMutable) {
             guanggaoApi.sendXiaomiInfo(xiaomiReq)
         }
     }
 
     fun sendHuaweiInfo(huaweiInfoReq: HuaweiInfoReq) {
-        launchRequest(huaweiInfoMutable) {
+        request(huaweiInfoMutable) {
             guanggaoApi.sendHuaweiInfo(huaweiInfoReq)
         }
     }
 
     fun sendVivoInfo(vivoInfoReq: VivoInfoReq) {
-        launchRequest(vivoInfoMutable) {
+        request(vivoInfoMutable) {
             guanggaoApi.sendVivoInfo(vivoInfoReq)
         }
     }
 
     fun sendOppoInfo(oppoInfoReq: OppoInfoReq) {
-        launchRequest(oppoInfoMutable) {
+        request(oppoInfoMutable) {
             guanggaoApi.sendOppoInfo(oppoInfoReq)
         }
     }

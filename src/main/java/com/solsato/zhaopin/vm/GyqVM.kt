@@ -8,7 +8,7 @@ import com.solsato.zhaopin.base.framework.InfoResult
 import com.solsato.zhaopin.vm.bean.GyqAddReq
 
 class GyqVM :AppModel() {
-    private val gyqApi by lazy { createApi(PostedRecordApi::class.java) }
+    private val gyqApi by lazy { createService(PostedRecordApi::class.java) }
     /**
      * Holds the Boolean outcome of addPostedRecord. Callers observe gyqInfo, which is the
      * read-only view of it.
@@ -17,7 +17,7 @@ class GyqVM :AppModel() {
     val gyqInfo: LiveData<InfoResult<Boolean>> = gyqInfoMutable
 
     fun addGyqPost(gyqAddReq: GyqAddReq) {
-        launchRequest(gyqInfoMutable){
+        request(gyqInfoMutable){
             gyqApi.addPostedRecord(gyqAddReq)
         }
     }

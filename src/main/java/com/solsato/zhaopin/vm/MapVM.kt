@@ -8,7 +8,7 @@ import com.solsato.zhaopin.base.framework.InfoResult
 import com.solsato.zhaopin.vm.bean.DistrictObj
 
 class MapVM : AppModel(){
-    private val mapApi by lazy { createApi(AreaApi::class.java) }
+    private val mapApi by lazy { createService(AreaApi::class.java) }
     private val districtTreeMutable = MutableLiveData<InfoResult<List<DistrictObj>>>()
     val districtTree: LiveData<InfoResult<List<DistrictObj>>> = districtTreeMutable
 
@@ -17,6 +17,6 @@ class MapVM : AppModel(){
      * districtTree LiveData.
      */
     fun getAreaTree(level:Int,parentCode:String){
-        launchRequest(districtTreeMutable){mapApi.getAreaTree(level, parentCode)}
+        request(districtTreeMutable){mapApi.getAreaTree(level, parentCode)}
     }
 }

@@ -20,7 +20,7 @@ class MoneyVM : AppModel() {
      * Created on first read of moneyApi.value, not when the view model is built, so a screen that
      * never loads anything never creates the API.
      */
-    private val moneyApi = lazy { createApi(MoneyActivityApi::class.java) }
+    private val moneyApi = lazy { createService(MoneyActivityApi::class.java) }
     private val mutableMoneyActInfo = MutableLiveData<InfoResult<MoneyActInfo>>()
     /**
      * Views get the read-only type, so only this class can post results.
@@ -54,44 +54,44 @@ class MoneyVM : AppModel() {
     val dialogOpen: LiveData<InfoResult<Any?>> = mutableDialogOpen
 
     fun loadCustomerImg() {
-        launchRequest(mutableCustomerImg) { moneyApi.value.getCustomerImg() }
+        request(mutableCustomerImg) { moneyApi.value.getCustomerImg() }
     }
 
     //获取当前活动
     fun loadMoneyActInfo() {
-        launchRequest(mutableMoneyActInfo) { moneyApi.value.getActiveInfo() }
+        request(mutableMoneyActInfo) { moneyApi.value.getActiveInfo() }
     }
 
     //获取我的邀请排位信息
     fun loadRankList(pageListReq: MoneyPageListReq) {
         // Every page of the rank list is delivered through this one LiveData, so a later page
         // replaces the earlier value for observers.
-        launchRequest(mutableRankList) { moneyApi.value.queryActiveInfoPage(pageListReq) }
+        request(mutableRankList) { moneyApi.value.queryActiveInfoPage(pageListReq) }
     }
 
     //获取我的邀请列表
     fun loadMyInviteList(pageListReq: MoneyPageListReq) {
-        launchRequest(mutableMyInvite) { moneyApi.value.queryActiveInvitePage(pageListReq) }
+        request(mutableMyInvite) { moneyApi.value.queryActiveInvitePage(pageListReq) }
     }
 
     //获取我的奖金列表
     fun loadMyBonusList(pageListReq: MoneyPageListReq) {
-        launchRequest(mutableMyBonus) { moneyApi.value.queryActiveBonusPage(pageListReq) }
+        request(mutableMyBonus) { moneyApi.value.queryActiveBonusPage(pageListReq) }
     }
 
     //提现记录列表
     fun loadMyWithdrawList(pageListReq: MoneyPageListReq) {
-        launchRequest(mutableMyWithdraw) { moneyApi.value.queryActiveWithdrawPage(pageListReq) }
+        request(mutableMyWithdraw) { moneyApi.value.queryActiveWithdrawPage(pageListReq) }
     }
 
     fun loadMyWithdrawTop() {
-        launchRequest(mutableMyWithdrawTop) { moneyApi.value.getWithdrawTotal() }
+        request(mutableMyWithdrawTop) { moneyApi.value.getWithdrawTotal() }
     }
 
     //弹窗
     fun setDialogOpenInfo(id: Long) {
         // The id is passed to the API unchanged.
-        launchRequest(mutableDialogOpen) { moneyApi.value.setInviteRecordInfo(id) }
+        request(mutableDialogOpen) { moneyApi.value.setInviteRecordInfo(id) }
     }
 
 }

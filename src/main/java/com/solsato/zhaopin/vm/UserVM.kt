@@ -22,7 +22,7 @@ class UserVM : AppModel() {
     /**
      * Created lazily, so the API instance is only built on the first request.
      */
-    private val userApi by lazy { createApi(UserApi::class.java) }
+    private val userApi by lazy { createService(UserApi::class.java) }
 
     private val loginResult = MutableLiveData<InfoResult<LoginResp>>()
     val loginData: LiveData<InfoResult<LoginResp>> = loginResult
@@ -58,13 +58,13 @@ class UserVM : AppModel() {
     val oaidData: MutableLiveData<InfoResult<Any>> = oaidResult
 
     fun getPhoneNum(loginReq: LoginReq) {
-        launch(phoneResult) { userApi.phoneNum(loginReq) }
+        request(phoneResult) { userApi.phoneNum(loginReq) }
     }
 
     fun userLogin(loginReq: LoginReq) {
         // The token is saved inside the launch block, before the result is handed on to
         // loginResult.
-        launch(loginResult) { saveToken(userApi.login(loginReq)) }
+        request(loginResult) { saveToken(userApi.login(loginReq)) }
     }
 
     /**
@@ -73,50 +73,50 @@ class UserVM : AppModel() {
      */
     private fun saveToken(result: InfoResult<LoginResp>): InfoResult<LoginResp> {
         if (result.isSuccess()) {
-            LocalStorage.put("key_token", result.data.token)
+            LocalStorage.putString("key_token", result.data.token)
         }
         return result
     }
 
     fun bindInfo(loginReq: LoginReq){
-        launch(bindResult){ userApi.bindInfo(loginReq)}
+        request(bindResult) { userApi.bindInfo(loginReq)}
     }
 
     // 获取用户信息
     fun getUserBasicInfo() {
-        launch(basicInfoResult) { userApi.userBasicInfo() }
+        request(basicInfoResult) { userApi.userBasicInfo() }
     }
 
     // 更新用户头像
     fun updateUserHead(avatarUrl: String) {
-        launch(avatarResult) { userApi.updateUserHead(avatarUrl) }
+        request(avatarResult) { userApi.updateUserHead(avatarUrl) }
     }
 
     // 添加或者更新认证
     fun addOrUpdateAuth(userAuthReq: UserAuthReq){
-        launch(authResult){ userApi.addOrUpdateAuth(userAuthReq) }
+        request(authResult) { userApi.addOrUpdateAuth(userAuthReq) }
     }
 
     // 获取 IM 账号
     fun getThirdInstantAccount() {
-        launch(thirdAccountResult) { userApi.thirdInstantAccount() }
+        request(thirdAccountResult) { userApi.thirdInstantAccount() }
     }
 
     // 设置 IM 昵称
     fun updateImNickname(nickname: String) {
-        launch(imNicknameResult) { userApi.updateImNickname(nickname) }
+        request(imNicknameResult) { userApi.updateImNickname(nickname) }
     }
 
     // 更新经纬度
     fun updateLatLon(userLatLonReq: UserLatLonReq) {
-        launch(latLonResult) { userApi.updateLatLon(userLatLonReq) }
+        request(latLonResult) { userApi.updateLatLon(userLatLonReq) }
     }
 
     /**
      * The OAID is sent as given; this method does not check for an empty value.
      */
     fun updateOaid(oaid:String){
-        launch(oaidResult){ userApi.updateOaid(oaid) }
+        request(oaidResult) { userApi.updateOaid(oaid) }
     }
 
 }

@@ -21,7 +21,7 @@ class WorkerManageVM() : AppModel() {
      * request is made. The cast yields the typed interface the calls below rely on.
      */
     private val api by lazy {
-        resolveService(WorkerManageApi::class.java) as WorkerManageApi
+        createService(WorkerManageApi::class.java) as WorkerManageApi
     }
 
     /**

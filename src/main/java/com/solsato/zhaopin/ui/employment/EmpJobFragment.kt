@@ -29,6 +29,7 @@ import com.solsato.zhaopin.vm.bean.ZhiweiItem
 class EmpJobFragment : BaseFragment() {
 
     private var binding: EmpJobFragmentBinding? = null
+    private fun hostContext() = getActivity()
 
     private lateinit var jobTopAdapter: JobTopAdapter
     private lateinit var jobItemAdapter: JobItemAdapter
@@ -37,13 +38,13 @@ class EmpJobFragment : BaseFragment() {
     private lateinit var recItemAdapter: RecruitItemAdapter
 
     @LayoutRes
-    override fun layoutId(): Int = R.layout.emp_job_fragment
+    override fun getLayoutId(): Int = R.layout.emp_job_fragment
 
     
     fun bindView(view: View) {
         // Binds to the first child of the root layout, not the root itself, so the layout from
         // layoutId() must be that first child.
-        binding = EmpJobFragmentBinding.bind(rootLayout().getChildAt(0))
+        binding = EmpJobFragmentBinding.bind(getRootView().getChildAt(0))
         initViews()
     }
 
@@ -52,7 +53,7 @@ class EmpJobFragment : BaseFragment() {
      * pair is attached, so both pairs must exist before refreshTabsByRole runs.
      */
     private fun initViews() {
-        Glide.with(hostContext() as FragmentActivity).k().load(R.drawable.bg_fabu_gif).into(getBinding().publishLayout.ivPublishGif)
+        Glide.with(hostContext() as FragmentActivity).asGif().load(R.drawable.bg_fabu_gif).into(getBinding().publishLayout.ivPublishGif)
 
         binding?.run {
 
@@ -104,8 +105,8 @@ class EmpJobFragment : BaseFragment() {
                     setJobPhone(mobile)
                     // Account type 1 dials at once. Any other type asks the host to switch the
                     // role type to 1 instead.
-                    if (AccountTypeHelper.getAccountType(hostContext()) == 1) {
-                        PhoneCallUtil.call(hostContext(), mobile)
+                    if (AccountTypeHelper.getAuthState(hostContext()) == 1) {
+                        PhoneCallUtil.callPhone(hostContext(), mobile)
                     } else {
                         (hostFragment() as JobFragment).setRoleType(1)
                     }
@@ -129,9 +130,9 @@ class EmpJobFragment : BaseFragment() {
         if (selectedIndex != i) {
             getJobTopAdapter().setSelectedPosition(i)
             selectedIndex = i
-            (hostFragment() as JobFragment).setCityCode(item.cityCode)
+            (hostFragment() as JobFragment).cityCode = item.cityCode
             getBinding().tvCity.text = item.city
-            (hostFragment() as JobFragment).setJobCategoryId(item.jobCategoryId)
+            (hostFragment() as JobFragment).jobCategoryId = item.jobCategoryId
             (hostFragment() as JobFragment).reloadByRole()
         }
         // The adapter reads selectedPosition only while binding, so a highlight change appears
@@ -159,7 +160,7 @@ class EmpJobFragment : BaseFragment() {
 
     fun refreshTabsByRole() {
         // Role 2 gets the recruiter lists. Every other role value gets the job-seeker lists.
-        val isManager = AppDroid.instance().currentRole() == 2
+        val isManager = AppDroid.getInstance().currentRole() == 2
         if (isManager) {
             showManageTabs()
         } else {
@@ -208,7 +209,7 @@ class EmpJobFragment : BaseFragment() {
             val item = getRecruitTopAdapter().getItem(i)
             getRecruitTopAdapter().setSelectedPosition(i)
             selectedIndex = i
-            (hostFragment() as JobFragment).setJobCategoryId(item.jobCategoryId)
+            (hostFragment() as JobFragment).jobCategoryId = item.jobCategoryId
             (hostFragment() as JobFragment).reloadByRole()
         }
         getRecruitTopAdapter().notifyDataSetChanged()
@@ -269,7 +270,7 @@ class EmpJobFragment : BaseFragment() {
      * Throws before bindView or after clearBinding, so late view access fails loudly instead of
      * being skipped.
      */
-    private fun getBinding(): EmpJobFragmentBinding = binding ?: throw IllegalStateException(
+    fun getBinding(): EmpJobFragmentBinding = binding ?: throw IllegalStateException(
         "ViewBinding is only valid between onCreateView and onDestroyView.")
 
     fun setJobTopItems(list: List<JobExpectItem>?) {

@@ -88,8 +88,8 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
 
     override fun getDelegateClass(): Class<JobDetailDelegate> = JobDetailDelegate::class.java
 
-    override fun init() {
-        super.init()
+    override fun initPage() {
+        super.initPage()
         setHeaderVisible(false)
         // Defaults to 0 when the extra is missing. The push payload below replaces it only with a
         // positive keyLong.
@@ -160,8 +160,8 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     }
 
     private fun bindClicks() {
-        viewDelegate.setOnClick(::onChatClick, R.id.btnChat)
-        viewDelegate.setOnClick(::onPhoneClick, R.id.btnPhone)
+        viewDelegate.setOnClickListener(::onChatClick, R.id.btnChat)
+        viewDelegate.setOnClickListener(::onPhoneClick, R.id.btnPhone)
     }
 
     private fun initMap() {
@@ -184,7 +184,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     private fun loadJobDetail() {
         viewDelegate.showLoading(null)
         // Loading stays visible until handleJobLoaded hides it on success or failure.
-        employmentVM.getJobExpectDetail(jobId)
+        employmentVM.getJobExpectationsDetailById(jobId)
     }
 
     private fun recordViewLook() {
@@ -276,7 +276,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
         requestPhoneNumber()
     }
 
-    private fun onNoopResult(result: InfoResult<Any?>) {
+    private fun onNoopResult(result: InfoResult<*>) {
         // 已浏览记录无需额外处理
         result.isSuccess
     }
@@ -352,7 +352,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
         // marker is added. Otherwise it centers at zoom 15, and anchor (0.5, 1) puts the pin's
         // bottom tip on the position.
         if (position == null) {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngUtils.defaultLocation, 11f))
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngUtils.getDefaultLocation(), 11f))
             return null
         }
         val options = MarkerOptions()
@@ -425,7 +425,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     private fun startPhoneCheck(mode: Int) {
         actionMode = mode
         viewDelegate.showLoading(null)
-        userVM.getBasicInfo()
+        userVM.getUserBasicInfo()
     }
 
     private fun delayedRefresh() {
@@ -450,7 +450,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
 
     private val shareListener = object : UMShareListener {
         override fun onStart(configs: SHARE_MEDIA?) {
-            viewDelegate.showLoadingMessage("", true)
+            viewDelegate.showLoading("", true)
         }
 
         override fun onResult(configs: SHARE_MEDIA?) {

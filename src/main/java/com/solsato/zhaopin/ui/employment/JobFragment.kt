@@ -33,12 +33,19 @@ import viewmodel.ViewModelUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+
+private val EmpJobFragment.binding get() = getBinding()
+private val EmpJobFragment.jobItemAdapter get() = getJobItemAdapter()
+private val EmpJobFragment.recruitItemAdapter get() = getRecruitItemAdapter()
 
 /**
  * Hosts three paged lists on one refresh layout: role 2 pages the recruit list, other roles page
  * the expect list, or the collect list when listMode is 1.
  */
 class JobFragment : BaseFragment<EmpJobFragment>() {
+    private val empJob get() = viewDelegate
 
     private var roleType: Int = 0
     /**
@@ -48,8 +55,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     /**
      * Lazy, so the ViewModels are only created on first use, once the fragment is attached.
      */
-    private val employmentVMLazy = lazy { ViewModelUtils.of(this, EmploymentVM::class.java) }
-    private val userVMLazy = lazy { ViewModelUtils.of(this, UserVM::class.java) }
+    private val employmentVMLazy = lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
+    private val userVMLazy = lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) }
 
     /**
      * Expect and collect pagers share jobItemAdapter and the refresh layout, and are built lazily
@@ -75,7 +82,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      * load time.
      */
     private val recruitPager = lazy {
-        empJob.createLoadPageController(
+        empJob.createPageController(
             empJob.recruitItemAdapter,
             empJob.binding.refreshLayout,
             { 页码, _ ->
@@ -103,7 +110,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     var lon = ""
         private set
 
-    override fun getVmClass(): Class<EmpJobFragment> {
+    override fun getDelegateClass(): Class<EmpJobFragment> {
         return EmpJobFragment::class.java
     }
 
@@ -122,7 +129,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      * Records a view of the given position for the current session user, with a fixed value of 1.
      */
     fun sendZhiweiLook(positionId: Long) {
-        val userId: Long = AppDroid.session.current().userId()
+        val userId: Long = AppDroid.getInstance().getUserId()
         val dto = ZhiweiLookReq(positionId, userId, 1)
         employmentVM.addPositionViewRecord(dto)
     }
@@ -132,7 +139,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      */
     fun loadPendingResume(id: Long) {
         pendingId = id
-        empJob.clearSelection(null)
+        empJob.showLoading(null)
         employmentVM.callPhoneIsExist(id)
     }
 
@@ -140,11 +147,11 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         // 1 calls the job phone, 2 offers a VIP purchase, 3 shows a notice with no cancel button;
         // other values do nothing.
         when (status) {
-            1 -> PhoneCallUtil.call(requireActivity(), empJob.getJobPhone())
+            1 -> PhoneCallUtil.callPhone(requireActivity(), empJob.getJobPhone())
             2 -> ConfirmDialog.create(activity)
-                .title(getString(R.string.dialog_delete_tip))
-                .message(getString(R.string.job_phone_need_vip))
-                .listener(object : ConfirmDialog.ConfirmDialogListener {
+                .setTitle(getString(R.string.dialog_delete_tip))
+                .setContent(getString(R.string.job_phone_need_vip))
+                .show(object : ConfirmDialog.ConfirmDialogListener {
                     override fun onCancel(fragment: DialogFragment?) {
                         fragment?.dismissAllowingStateLoss()
                     }
@@ -161,10 +168,10 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                     }
                 })
             3 -> ConfirmDialog.create(activity)
-                .title(getString(R.string.dialog_delete_tip))
-                .noCancel()
-                .message(getString(R.string.job_phone_num_out))
-                .listener(DismissDialogListener())
+                .setTitle(getString(R.string.dialog_delete_tip))
+                .hideCancelButton()
+                .setContent(getString(R.string.job_phone_num_out))
+                .show(DismissDialogListener())
         }
     }
 
@@ -173,8 +180,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      * set cityCode and jobCategoryId, then call reloadByRole.
      */
     fun reloadList() {
-        val role = AppDroid.session.current().role()
-        empJob.clearSelection(null)
+        val role = AppDroid.getInstance().currentRole()
+        empJob.showLoading(null)
         if (role == 2) {
             employmentVM.getTopTalentCategoryByUserId()
         } else {
@@ -188,7 +195,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      * each load.
      */
     fun reloadByRole() {
-        if (AppDroid.session.current().role() == 2) {
+        if (AppDroid.getInstance().currentRole() == 2) {
             showRecruitLoading()
         } else if (listMode == 1) {
             showCollectLoading()
@@ -202,7 +209,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      */
     fun setRoleType(type: Int) {
         roleType = type
-        empJob.clearSelection(null)
+        empJob.showLoading(null)
         userVM.getUserBasicInfo()
     }
 
@@ -243,8 +250,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     /**
      * Attached when role 2 has no categories, so a pull to refresh reruns reloadList.
      */
-    class InitialRefreshListener(val fragment: JobFragment) : o7.f {
-        override fun b(refreshLayout: l7.f) {
+    class InitialRefreshListener(val fragment: JobFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             fragment.reloadList()
         }
     }
@@ -252,8 +259,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     /**
      * Attached after the category request fails, so a pull to refresh retries reloadList.
      */
-    class FailedRefreshListener(val fragment: JobFragment) : o7.f {
-        override fun b(refreshLayout: l7.f) {
+    class FailedRefreshListener(val fragment: JobFragment) : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             fragment.reloadList()
         }
     }
@@ -365,42 +372,39 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      */
     fun showExpectLoading() {
         empJob.binding.loadingView.setVisibility(View.VISIBLE)
-        expectPager.value.isLoading = true
-        expectPager.value.auto = true
+        expectPager.value.refresh(true)
     }
 
     fun showCollectLoading() {
         empJob.binding.loadingView.setVisibility(View.VISIBLE)
-        collectPager.value.isLoading = true
-        collectPager.value.auto = true
+        collectPager.value.refresh(true)
     }
 
     fun showRecruitLoading() {
         empJob.binding.loadingView.setVisibility(View.VISIBLE)
-        recruitPager.value.isLoading = true
-        recruitPager.value.auto = true
+        recruitPager.value.refresh(true)
     }
 
     fun bindClickListeners() {
-        empJob.bindClick({
+        empJob.setOnClickListener({
             // The role is read at click time, so a role change takes effect without rebinding.
-            if (AppDroid.session.current().role() == 2) {
+            if (AppDroid.getInstance().currentRole() == 2) {
                 ZhiweiManageActivity.launcher.start(requireActivity())
             } else {
                 JobExpectActivity.launcher.start(requireActivity())
             }
         }, R.id.btnJobAdd)
 
-        empJob.bindClick({
-            if (AppDroid.session.current().role() == 2) {
+        empJob.setOnClickListener({
+            if (AppDroid.getInstance().currentRole() == 2) {
                 EmpAddRoleBoss2Activity.launcher.start(requireActivity(), null, null, 1)
             } else {
                 ChangeRoleActivity.launcher.start(requireActivity())
             }
         }, R.id.btnFabu)
 
-        empJob.bindClick({
-            if (AppDroid.session.current().role() == 2) {
+        empJob.setOnClickListener({
+            if (AppDroid.getInstance().currentRole() == 2) {
                 ZhiweiManageActivity.launcher.start(requireActivity())
             } else {
                 ResumeActivity.launcher.start(requireActivity())
@@ -426,8 +430,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         lon = resp.lon
 
         // Saved so onViewCreated can restore the last location.
-        LocalStorage.save("key_last_lat", lat)
-        LocalStorage.save("key_last_lon", lon)
+        LocalStorage.putString("key_last_lat", lat)
+        LocalStorage.putString("key_last_lon", lon)
     }
 
     override fun onDestroyView() {
@@ -451,8 +455,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         bindClickListeners()
         initOther()
         // Missing keys fall back to empty strings.
-        lat = LocalStorage.read("key_last_lat") ?: ""
-        lon = LocalStorage.read("key_last_lon") ?: ""
+        lat = LocalStorage.getString("key_last_lat") ?: ""
+        lon = LocalStorage.getString("key_last_lon") ?: ""
         // Reload only after observers are attached, so no result is missed.
         reloadList()
     }
@@ -466,20 +470,20 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         fun onZhiweiLoaded(jobFragment: JobFragment, response: InfoResult<*>) {
             if (response.isSuccess) {
                 jobFragment.empJob.hideLoading()
-                jobFragment.empJob.binding.refreshLayout.q(true)
+                jobFragment.empJob.binding.refreshLayout.finishRefresh(true)
 
                 // Assumes a List; the cast throws otherwise.
                 val zhiweiList = response.data as List<*>
                 if (zhiweiList.isEmpty()) {
                     jobFragment.empJob.setRecruitTopItems(null)
-                    jobFragment.empJob.setRecruitPageData(null, false) { jobFragment.showRecruitLoading() }
+                    jobFragment.recruitPager.value.setPageData(null, false) { jobFragment.showRecruitLoading() }
                     jobFragment.empJob.binding.noPositionView.setVisibility(View.VISIBLE)
                     jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE)
                     jobFragment.empJob.binding.emptyLayout.emptyNoDataView.setVisibility(View.GONE)
                     jobFragment.empJob.binding.emptyLayout.emptyActionView.setVisibility(View.VISIBLE)
                     // With no categories, the page shows the add-position action and pull to
                     // refresh reruns reloadList.
-                    jobFragment.empJob.binding.refreshLayout.C(InitialRefreshListener(jobFragment))
+                    jobFragment.empJob.binding.refreshLayout.setOnRefreshListener(InitialRefreshListener(jobFragment))
                 } else {
                     jobFragment.empJob.setRecruitTopItems(response.data as MutableList<ZhiweiItem>)
                     // The first category sets city and job category for the recruit list.
@@ -497,12 +501,12 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                 jobFragment.empJob.hideLoading()
                 jobFragment.empJob.showToast(response.msg)
                 jobFragment.empJob.setRecruitTopItems(null)
-                jobFragment.empJob.setRecruitPageData(null, false) { jobFragment.showRecruitLoading() }
+                jobFragment.recruitPager.value.setPageData(null, false) { jobFragment.showRecruitLoading() }
                 jobFragment.empJob.binding.noPositionView.setVisibility(View.VISIBLE)
                 jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE)
                 jobFragment.empJob.binding.emptyLayout.emptyNoDataView.setVisibility(View.GONE)
                 jobFragment.empJob.binding.emptyLayout.emptyActionView.setVisibility(View.VISIBLE)
-                jobFragment.empJob.binding.refreshLayout.C(FailedRefreshListener(jobFragment))
+                jobFragment.empJob.binding.refreshLayout.setOnRefreshListener(FailedRefreshListener(jobFragment))
             }
         }
 
@@ -524,7 +528,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                     }
                 }
                 // The callback passed here restarts the recruit list.
-                jobFragment.empJob.setRecruitPageData(response.data as PageResponse<*>, false) { jobFragment.showRecruitLoading() }
+                jobFragment.recruitPager.value.setPageData(response.data as PageResponse<*>, false) { jobFragment.showRecruitLoading() }
             } else {
                 jobFragment.empJob.hideLoading()
                 jobFragment.empJob.showToast(response.msg)
@@ -591,11 +595,11 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
 
             if (response.isSuccess) {
                 if ((response.data as UserBasicInfo).isRealAuth == 1) {
-                    AccountTypeHelper.ensure(jobFragment.activity)
+                    AccountTypeHelper.setAuthed(jobFragment.activity)
                     // roleType 1 calls the job phone directly; other types repeat the pending
                     // resume request with the stored id.
                     if (jobFragment.roleType == 1) {
-                        PhoneCallUtil.call(jobFragment.requireActivity(), jobFragment.empJob.getJobPhone())
+                        PhoneCallUtil.callPhone(jobFragment.requireActivity(), jobFragment.empJob.getJobPhone())
                     } else {
                         jobFragment.loadPendingResume(jobFragment.pendingId)
                     }
@@ -603,10 +607,10 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                     // Users who are not real-name verified get a dialog whose confirm opens
                     // identity auth.
                     ConfirmDialog.create(jobFragment.requireActivity())
-                        .title(jobFragment.getString(R.string.dialog_delete_tip))
-                        .message(jobFragment.getString(R.string.job_shiming_remind))
-                        .neutralButton("去实名")
-                        .listener(IdentityAuthDialogListener(jobFragment))
+                        .setTitle(jobFragment.getString(R.string.dialog_delete_tip))
+                        .setContent(jobFragment.getString(R.string.job_shiming_remind))
+                        .setConfirmText("去实名")
+                        .show(IdentityAuthDialogListener(jobFragment))
                 }
             } else {
                 jobFragment.empJob.showToast(response.msg)

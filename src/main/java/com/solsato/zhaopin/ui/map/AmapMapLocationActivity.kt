@@ -38,7 +38,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.solsato.zhaopin.base.framework.BaseActivity
 import com.solsato.zhaopin.util.PermissionRemindDialog
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -99,8 +99,8 @@ class AmapMapLocationActivity :
     override fun getDelegateClass(): Class<AmapMapLocationDelegate> =
         AmapMapLocationDelegate::class.java
 
-    override fun initView() {
-        setStatusBarVisible(false)
+    override fun initPage() {
+        setHeaderVisible(false)
         // 初始化SDK
         MapSdkInitializer.initSdk(this)
         mapView = viewDelegate.viewBinding.mapView
@@ -339,12 +339,12 @@ class AmapMapLocationActivity :
         })
 
         // 清空按钮点击事件 - 清空输入框
-        viewDelegate.bindClick(View.OnClickListener {
+        viewDelegate.setOnClickListener(View.OnClickListener {
             viewDelegate.viewBinding.searchEdit.setText("")
         }, com.solsato.zhaopin.R.id.ivClear)
 
         // 城市选择点击事件 - 跳转到城市选择界面
-        viewDelegate.bindClick(View.OnClickListener {
+        viewDelegate.setOnClickListener(View.OnClickListener {
             val intent = Intent(this, MapCityChooseActivity2::class.java)
             startActivityForResult(intent, REQ_CODE_CITY)
         }, com.solsato.zhaopin.R.id.cityText)
@@ -551,18 +551,18 @@ class AmapMapLocationActivity :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionDialog?.dismiss()
-        // This hands the result to EasyPermissions, which calls a or d on this activity.
+        // This hands the result to EasyPermissions, which calls onPermissionsDenied or onPermissionsGranted on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // 检查用户是否拒绝了永久权限（勾选了"不再询问"）
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             showPermissionDeniedDialog()
         }
     }
 
-    override fun d(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         startLocationIfEnabled()
     }
 
@@ -690,7 +690,7 @@ class AmapMapLocationActivity :
                         item.area = if (!TextUtils.isEmpty(addr.district)) addr.district else "\u3164"
                     }
                     if (TextUtils.isEmpty(item.adCode)) item.adCode = addr.adcode ?: ""
-                    EventHub.getDefault().post(item)
+                    EventBus.getDefault().post(item)
                     activity.finish()
                     return
                 }
@@ -711,7 +711,7 @@ class AmapMapLocationActivity :
         if (lat != null && lon != null) {
             // 若已填齐省市，直接返回
             if (!TextUtils.isEmpty(item.province) && !TextUtils.isEmpty(item.city)) {
-                EventHub.getDefault().post(item)
+                EventBus.getDefault().post(item)
                 finish()
                 return
             }
@@ -721,7 +721,7 @@ class AmapMapLocationActivity :
                 override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
                 override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                     fillChoosePosition(item, result, rCode)
-                    EventHub.getDefault().post(item)
+                    EventBus.getDefault().post(item)
                     finish()
                 }
             })

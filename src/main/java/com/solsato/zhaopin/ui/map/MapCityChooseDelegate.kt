@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import bus.BusHub
+import org.greenrobot.eventbus.EventBus
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.databinding.MapCityChooseActivityBinding
@@ -24,14 +24,14 @@ class MapCityChooseDelegate : BaseDelegate() {
 
     // Reuses the binding cached by the host, otherwise binds the container's first child
     val binding: MapCityChooseActivityBinding by lazy {
-        var current = viewBinding as MapCityChooseActivityBinding?
+        var current = cachedBinding as MapCityChooseActivityBinding?
         if (current == null) {
             // bind(View) is a static method on the generated binding, so invoke gets null as its
             // receiver; the layout root is taken to be the container's first child.
             current = MapCityChooseActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, containerView.getChildAt(0)) as MapCityChooseActivityBinding
-            viewBinding = current
+                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivityBinding
+            cachedBinding = current
         }
         current
     }
@@ -53,9 +53,9 @@ class MapCityChooseDelegate : BaseDelegate() {
 
         setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent))
         initStatusBar(activity)
-        contentView.setBackgroundResource(R.drawable.my_main_bg)
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("选择城市")
+        rootView.setBackgroundResource(R.drawable.my_main_bg)
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("选择城市")
         setBackIcon(R.drawable.back_icon)
 
         binding.rvProvince.layoutManager = LinearLayoutManager(activity)
@@ -112,7 +112,7 @@ class MapCityChooseDelegate : BaseDelegate() {
             // chooseType 1 stops at city level: it posts the tapped item itself and closes without
             // setting an activity result.
             if ((activity as MapCityChooseActivity).chooseType == 1) {
-                BusHub.getDefault().post(data)
+                EventBus.getDefault().post(data)
                 (activity as MapCityChooseActivity).finish()
                 return@setOnItemClickListener
             }
@@ -122,14 +122,14 @@ class MapCityChooseDelegate : BaseDelegate() {
                     val resultIntent = Intent()
                     // The city extra comes from the highlighted province row, not from the tapped
                     // city.
-                    val cityName = provinceAdapter.getItem(provinceAdapter.selectedPosition).name
+                    val cityName = provinceAdapter.getItem(provinceAdapter.getSelectedPosition()).name
                     resultIntent.putExtra(MapLocationActivity.latLngKey(), data.latLng)
                     resultIntent.putExtra(MapLocationActivity.cityKey(), cityName)
                     resultIntent.putExtra(MapLocationActivity.nameKey(), data.name)
                     (activity as MapCityChooseActivity).setResult(Activity.RESULT_OK, resultIntent)
 
                     val city = ChooseCityBean(selectedProvince, cityName, data.id.toString(), data.fullname, data.latLng)
-                    BusHub.getDefault().post(city)
+                    EventBus.getDefault().post(city)
                     (activity as MapCityChooseActivity).finish()
                 } catch (e: Exception) {
                 }
@@ -149,7 +149,7 @@ class MapCityChooseDelegate : BaseDelegate() {
                 val resultIntent = Intent()
                 // This relies on a city row having been highlighted first, which only happens in
                 // the city handler's last branch.
-                val cityName = cityAdapter.getItem(cityAdapter.selectedPosition).name
+                val cityName = cityAdapter.getItem(cityAdapter.getSelectedPosition()).name
                 resultIntent.putExtra(MapLocationActivity.latLngKey(), data.latLng)
                 resultIntent.putExtra(MapLocationActivity.cityKey(), cityName)
                 // The name extra uses the full name here, while the city branch sends the short
@@ -158,7 +158,7 @@ class MapCityChooseDelegate : BaseDelegate() {
                 (activity as MapCityChooseActivity).setResult(Activity.RESULT_OK, resultIntent)
 
                 val city = ChooseCityBean(selectedProvince, cityName, data.id.toString(), data.fullname, data.latLng)
-                BusHub.getDefault().post(city)
+                EventBus.getDefault().post(city)
 
                 (activity as MapCityChooseActivity).finish()
             } catch (e: Exception) {

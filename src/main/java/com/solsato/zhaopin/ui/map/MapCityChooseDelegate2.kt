@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import bus.BusHub
+import org.greenrobot.eventbus.EventBus
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.base.util.LocalStorage
@@ -25,12 +25,12 @@ class MapCityChooseDelegate2 : BaseDelegate() {
 
     // Reuses the binding cached by the host, otherwise binds the container's first child
     val binding: MapCityChooseActivityBinding by lazy {
-        var current = viewBinding as MapCityChooseActivityBinding?
+        var current = cachedBinding as MapCityChooseActivityBinding?
         if (current == null) {
             current = MapCityChooseActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, containerView.getChildAt(0)) as MapCityChooseActivityBinding
-            viewBinding = current
+                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivityBinding
+            cachedBinding = current
         }
         current
     }
@@ -49,9 +49,9 @@ class MapCityChooseDelegate2 : BaseDelegate() {
 
         setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent))
         initStatusBar(activity)
-        contentView.setBackgroundResource(R.drawable.my_main_bg)
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("选择城市")
+        rootView.setBackgroundResource(R.drawable.my_main_bg)
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("选择城市")
         setBackIcon(R.drawable.back_icon)
 
         binding.rvProvince.layoutManager = LinearLayoutManager(activity)
@@ -104,7 +104,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
             // Ends at city level: the raw CityAdapter2 item is posted, with no activity result and
             // no coordinate fallback.
             if ((activity as MapCityChooseActivity2).chooseType == 1) {
-                BusHub.getDefault().post(data)
+                EventBus.getDefault().post(data)
                 (activity as MapCityChooseActivity2).finish()
                 return@setOnItemClickListener
             }
@@ -112,7 +112,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
             if ((activity as MapCityChooseActivity2).isPickingLocation) {
                 try {
                     val resultIntent = Intent()
-                    val cityName = provinceAdapter.getItem(provinceAdapter.selectedPosition).areaName
+                    val cityName = provinceAdapter.getItem(provinceAdapter.getSelectedPosition()).areaName
                     // Items without coordinates fall back to a fixed default position
                     val latLng = if (!TextUtils.isEmpty(data.lat) && !TextUtils.isEmpty(data.lon)) {
                         LatLng(data.lat.toDouble(), data.lon.toDouble())
@@ -131,7 +131,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
                     // areaName, because these items have no separate full name.
                     val city = ChooseCityBean(selectedProvince, cityName, data.areaCode.toString(), data.areaName
                         ,latLng )
-                    BusHub.getDefault().post(city)
+                    EventBus.getDefault().post(city)
                     (activity as MapCityChooseActivity2).finish()
                 } catch (e: Exception) {
                 }
@@ -149,7 +149,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
                 val resultIntent = Intent()
                 // The city name comes from the highlighted city row. This needs the city handler's
                 // last branch to have run first, since only that branch calls setSelectedPosition.
-                val cityName = cityAdapter.getItem(cityAdapter.selectedPosition).areaName
+                val cityName = cityAdapter.getItem(cityAdapter.getSelectedPosition()).areaName
 
                 // Items without coordinates fall back to a fixed default position
                 val latLng = if (!TextUtils.isEmpty(data.lat) && !TextUtils.isEmpty(data.lon)) {
@@ -165,7 +165,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
 
                 val city = ChooseCityBean(selectedProvince, cityName, data.areaCode.toString(), data.areaName
                     ,latLng )
-                BusHub.getDefault().post(city)
+                EventBus.getDefault().post(city)
 
                 (activity as MapCityChooseActivity2).finish()
             } catch (e: Exception) {

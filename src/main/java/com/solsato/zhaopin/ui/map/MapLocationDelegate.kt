@@ -22,16 +22,16 @@ class MapLocationDelegate : BaseDelegate() {
 
     private val binding: MapLocationActivityBinding by lazy {
         // 优先复用已有的 ViewBinding，否则反射调用 bind() 绑定内容布局的第一个子 View
-        var viewBinding = getViewBinding() as MapLocationActivityBinding?
+        var viewBinding = getCachedBinding() as MapLocationActivityBinding?
         if (viewBinding == null) {
             // Binds the first child of the content layout, so that child must be the root of
             // map_location_activity or the bind call or cast fails.
             viewBinding = MapLocationActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, getContentLayout().getChildAt(0)) as MapLocationActivityBinding
+                .invoke(null, getRootView().getChildAt(0)) as MapLocationActivityBinding
             // Storing the binding lets later getViewBinding() calls reuse it instead of binding
             // again.
-            setViewBinding(viewBinding)
+            setCachedBinding(viewBinding)
         }
         viewBinding
     }
@@ -41,15 +41,15 @@ class MapLocationDelegate : BaseDelegate() {
 
     override fun getLayoutId(): Int = R.layout.map_location_activity
 
-    override fun initView() {
-        super.initView()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.transparent))
         initStatusBar(getActivity())
         getRootView().setBackgroundResource(R.drawable.my_main_bg)
         setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("选择地址")
-        setLeftIcon(R.drawable.back_icon)
-        setLeftClickListener { view ->
+        setTitleText("选择地址")
+        setBackIcon(R.drawable.back_icon)
+        setOnBackClickListener { view ->
             onBackClick(view)
         }
 
@@ -79,7 +79,7 @@ class MapLocationDelegate : BaseDelegate() {
             (getActivity() as MapLocationActivity).finish()
         }
 
-        poiAdapter.h0 { adapter, view, position ->
+        poiAdapter.setOnItemClickListener { adapter, view, position ->
             onPoiItemClick(adapter, view, position)
         }
 
@@ -89,7 +89,7 @@ class MapLocationDelegate : BaseDelegate() {
         // Both lists use the same row layout, which must contain tvName and tvAddress.
         searchAdapter = MapSearchAdapter(R.layout.map_addr_list_item)
 
-        searchAdapter.h0 { adapter, view, position ->
+        searchAdapter.setOnItemClickListener { adapter, view, position ->
             onSearchItemClick(adapter, view, position)
         }
         binding.rvSearch.setAdapter(searchAdapter)
@@ -110,10 +110,10 @@ class MapLocationDelegate : BaseDelegate() {
     }
 
     fun showPoiList(dataList: List<ExploreResultObject.SearchResultData>) {
-        poiAdapter.f0(dataList)
+        poiAdapter.setList(dataList)
     }
 
     fun showSearchList(dataList: List<SuggestionResultObject.SuggestionData>) {
-        searchAdapter.f0(dataList)
+        searchAdapter.setList(dataList)
     }
 }

@@ -53,7 +53,7 @@ class BossJobDetailActivity : BaseActivity<BossJobDetailDelegate>() {
     }
     
     private val employmentVM: EmploymentVM by lazy {
-        ViewModelUtils.get(this, EmploymentVM::class.java)
+        ViewModelUtils.getViewModel(this, EmploymentVM::class.java)
     }
     
     private lateinit var mapView: TextureMapView
@@ -89,8 +89,8 @@ class BossJobDetailActivity : BaseActivity<BossJobDetailDelegate>() {
     }
     
     private fun setClickListeners() {
-        viewDelegate.setOnClick(::onOpenCloseClick, R.id.btnOpenClose)
-        viewDelegate.setOnClick(::onEditClick, R.id.btnEdit)
+        viewDelegate.setOnClickListener(::onOpenCloseClick, R.id.btnOpenClose)
+        viewDelegate.setOnClickListener(::onEditClick, R.id.btnEdit)
     }
     
     private fun initMap() {
@@ -108,7 +108,7 @@ class BossJobDetailActivity : BaseActivity<BossJobDetailDelegate>() {
     
     private fun loadJobDetail() {
         viewDelegate.showLoading(null)
-        employmentVM.queryJobDetail(jobId)
+        employmentVM.getJobExpectationsDetailById(jobId)
     }
     
     private fun showTags(tags: List<JobTagReq>) {

@@ -15,25 +15,26 @@ class BossJobDetailDelegate : BaseDelegate() {
     val viewBinding: EmpJobBossDetailActivityBinding by lazy {
         // Reuses a binding the base already holds. Otherwise it binds the first child of the root
         // view and stores it.
-        getBinding<EmpJobBossDetailActivityBinding>() ?: run {
+        (getCachedBinding() as EmpJobBossDetailActivityBinding?) ?: run {
             val binding = EmpJobBossDetailActivityBinding.bind(getRootView().getChildAt(0))
-            bindingView(binding)
+            setCachedBinding(binding)
             binding
         }
     }
     
     override fun getLayoutId(): Int = R.layout.emp_job_boss_detail_activity
+    private fun getContext() = getActivity()
     
-    override fun setupToolbar() {
-        super.setupToolbar()
-        setToolbarHeight(ContextCompat.getColor(getContext(), R.color.transparent))
-        setToolbarImmersive(getContext())
-        getToolbar().setBackgroundColor(
+    override fun setupViews() {
+        super.setupViews()
+        setStatusBarColor(ContextCompat.getColor(getContext(), R.color.transparent))
+        initStatusBar(getContext())
+        getTitleBar().setBackgroundColor(
             ContextCompat.getColor(getContext(), R.color.white)
         )
-        setToolbarTitle(R.dimen.dp_17, R.color.c_111111)
-        setToolbarTitleText("")
-        setToolbarBackIcon(R.drawable.back_icon)
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("")
+        setBackIcon(R.drawable.back_icon)
     }
     
     fun bindJobItem(item: JobHomeItem) {

@@ -18,7 +18,9 @@ import com.solsato.zhaopin.databinding.EmpAddRoleBoss3Binding
 import com.solsato.zhaopin.ui.web.WebViewActivity
 import com.solsato.zhaopin.util.Constant
 
-import w1.b_2
+import pickerbuilder.OptionsPickerBuilder
+import pickerlistener.OnOptionsSelectListener
+import pickerview.OptionsPickerView
 
 class EmpAddRoleBoss3Delegate : BaseDelegate() {
 
@@ -27,11 +29,12 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
         // Reuses the cached binding if there is one; otherwise calls the binding's static bind on
         // child 0 of the content container and caches the result, so reflection runs once. The
         // inflated layout must be that child.
-        cachedBinding() as EmpAddRoleBoss3Binding?
+        getCachedBinding() as EmpAddRoleBoss3Binding?
             ?: (EmpAddRoleBoss3Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentContainer().getChildAt(0)) as EmpAddRoleBoss3Binding)
-                .also { cacheBinding(it) }
+                .invoke(null, getRootView().getChildAt(0)) as EmpAddRoleBoss3Binding)
+                .also { setCachedBinding(it) }
     }
+    private fun getContext() = getActivity()
 
     private fun showRuleLink() {
         val ruleText = "发布职位即表示遵守《工厂招工职位发布规则》如果违反规则可能导致您的账号异常"
@@ -97,7 +100,7 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
     var maxSalary = 0f
 
     // 薪资选择器
-    lateinit var pvOptions: b_2<String>
+    lateinit var pvOptions: OptionsPickerView<String>
 
     // 顶部切换类型
     lateinit var tvYueJie: TextView
@@ -110,9 +113,9 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
      */
     private fun showPicker() {
         // 创建选项选择器
-        pvOptions = s1.a_2(getContext(), object : u1.d_2 {
+        pvOptions = OptionsPickerBuilder(getContext(), object : OnOptionsSelectListener {
                 // 选中回调
-                override fun a(options1: Int, option2: Int, options3: Int, v: View) {
+                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View) {
                     // options1 indexes the min list and option2 the max list of the current mode,
                     // so pickerMode must match the lists bound at the time.
                     if (pickerMode == 2) {
@@ -151,22 +154,22 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
                 }
             }
         )
-            .i("薪资范围")  // 设置标题
-            .e(2.0f)
-            .h(17)
-            .e(2.5f)
-            .b(17)
-            .c(5)
-            .g(3,3)
-            .d(R.layout.custom_picker_view2) { v ->
+            .setTitleText("薪资范围")  // 设置标题
+            .setLineSpacingMultiplier(2.0f)
+            .setTitleSize(17)
+            .setLineSpacingMultiplier(2.5f)
+            .setContentTextSize(17)
+            .setItemVisibleCount(5)
+            .setSelectOptions(3,3)
+            .setLayoutRes(R.layout.custom_picker_view2) { v ->
 
                 // 初始化自定义控件
                 val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                 val tvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
-                tvCancel.setOnClickListener { pvOptions.f() }
+                tvCancel.setOnClickListener { pvOptions.dismiss() }
                 tvConfirm.setOnClickListener {
-                    pvOptions.y()
-                    pvOptions.f()
+                    pvOptions.returnData()
+                    pvOptions.dismiss()
                 }
                 tvYueJie = v.findViewById(R.id.tvMonth)
                 tvRiJie = v.findViewById(R.id.tvDay)
@@ -179,7 +182,7 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
                     tvYueJie.setBackgroundResource(R.drawable.bg_riyue_choose)
                     tvRiJie.setBackgroundResource(R.drawable.bg_riyue_no_choose)
                     // 更新数据
-                    pvOptions.z(monthlyMinOptions, monthlyMaxOptions,null)
+                    pvOptions.setNPicker(monthlyMinOptions, monthlyMaxOptions,null)
                 }
 
                 tvRiJie.setOnClickListener {
@@ -187,7 +190,7 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
                     tvYueJie.setBackgroundResource(R.drawable.bg_riyue_no_choose)
                     tvRiJie.setBackgroundResource(R.drawable.bg_riyue_choose)
                     // 更新数据
-                    pvOptions.z(dailyMinOptions, dailyMaxOptions,null)
+                    pvOptions.setNPicker(dailyMinOptions, dailyMaxOptions,null)
                 }
 
 
@@ -203,22 +206,22 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
                     }
 
                 }
-            .a()
+            .build()
 
         // 绑定初始数据
         if (pickerMode == 2) {
-            pvOptions.z(dailyMinOptions, dailyMaxOptions,null)
+            pvOptions.setNPicker(dailyMinOptions, dailyMaxOptions,null)
         } else {
-            pvOptions.z(monthlyMinOptions, monthlyMaxOptions,null)
+            pvOptions.setNPicker(monthlyMinOptions, monthlyMaxOptions,null)
         }
-        pvOptions.u() // 显示选择器
+        pvOptions.show() // 显示选择器
     }
 
 
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(getContext(), R.color.transparent))
         initStatusBar(getContext())
         getRootView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white))

@@ -12,7 +12,7 @@ import com.solsato.zhaopin.vm.bean.RoleAdd1
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewmodel.createViewModel
+import viewmodel.ViewModelUtils
 
 /**
  * First step of adding a role. Collects a name and a birth month, then opens the boss second step
@@ -32,16 +32,17 @@ class EmpAddRoleWorker1Activity : BaseActivity<EmpAddRoleWorker1Delegate>() {
 
     override fun getDelegateClass(): Class<EmpAddRoleWorker1Delegate> = EmpAddRoleWorker1Delegate::class.java
 
-    val userVM: UserVM by lazy { createViewModel(UserVM::class.java) }
+    val userVM: UserVM by lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) }
+    private val delegate get() = viewDelegate
 
     /**
      * Read once. A missing extra gives 0, which takes the worker path.
      */
     val type by lazy { intent.getIntExtra("type", 0) }
 
-    override fun initViews() {
-        super.initViews()
-        setLightStatusBar(false)
+    override fun initPage() {
+        super.initPage()
+        setStatusBarLightMode(false)
 
         observeResult()
 
@@ -77,18 +78,18 @@ class EmpAddRoleWorker1Activity : BaseActivity<EmpAddRoleWorker1Delegate>() {
     }
 
     fun observeResult() {
-        userVM.imNicknameData.observe {
+        observe(userVM.imNicknameData) {
             handleResult(it)
         }
     }
 
-    private fun handleResult(result: InfoResult<String>) {
+    private fun handleResult(result: InfoResult<*>) {
         if (result.isSuccess) {
         }
     }
 
     fun bindClicks() {
-        delegate.setOnClick({ v -> onNextStepClick(v) }, R.id.btnNextStep)
+        delegate.setOnClickListener({ v -> onNextStepClick(v) }, R.id.btnNextStep)
     }
 
     /**

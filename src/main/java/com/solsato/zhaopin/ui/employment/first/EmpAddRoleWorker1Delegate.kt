@@ -9,11 +9,11 @@ import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.EmpAddRoleWorker1Binding
 import com.solsato.zhaopin.util.DateUtils
 import delegate.BaseDelegate
-import keyboard.KeyboardUtils
-import s1.b_2
-import u1.a_2
-import u1.e_2
-import w1.c_2
+import util.KeyboardUtils
+import pickerbuilder.TimePickerBuilder
+import pickerlistener.CustomListener
+import pickerlistener.OnTimeSelectListener
+import pickerview.TimePickerView
 import java.util.Calendar
 
 class EmpAddRoleWorker1Delegate : BaseDelegate() {
@@ -25,7 +25,7 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
         var cached = cachedBinding as EmpAddRoleWorker1Binding?
         if (cached == null) {
             cached = EmpAddRoleWorker1Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, contentParent.getChildAt(0)) as EmpAddRoleWorker1Binding
+                .invoke(null, rootView.getChildAt(0)) as EmpAddRoleWorker1Binding
             cachedBinding = cached
         }
         cached
@@ -92,7 +92,7 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
      * The cancel and confirm handlers read this field, so it is assigned before the picker is
      * shown. Each tap builds a new picker and replaces it.
      */
-    lateinit var timePickerView: c_2
+    lateinit var timePickerView: TimePickerView
     var birthDate = ""
 
     fun showDateView() {
@@ -103,7 +103,7 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
 
         val decorView = (activity as EmpAddRoleWorker1Activity).window.decorView as ViewGroup
 
-        timePickerView = b_2(activity, e_2 { date, v ->
+        timePickerView = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
             binding.tvBirthday.text = DateUtils.getDateString(date, 4, 0)
 
             birthDate = DateUtils.getDateString(date, 0, 0)
@@ -112,28 +112,28 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
             birthYear = date.year + 1900
             birthMonth = date.month + 1
         })
-            .j(booleanArrayOf(true, true, false, false, false, false))
-            .e(decorView)
-            .i(Gravity.CENTER)
-            .g(2.5f)
-            .c(Gravity.CENTER)
-            .d(Calendar.getInstance())
-            .h(true)
-            .d(selectedDate)
-            .b(false)
-            .f(R.layout.custom_time_picker_view, a_2 { v ->
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .setDecorView(decorView)
+            .setTitleSize(Gravity.CENTER)
+            .setLineSpacingMultiplier(2.5f)
+            .setContentTextSize(Gravity.CENTER)
+            .setDate(Calendar.getInstance())
+            .setOutSideCancelable(true)
+            .setDate(selectedDate)
+            .isCenterLabel(false)
+            .setLayoutRes(R.layout.custom_time_picker_view, CustomListener { v ->
                 val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                 val tvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
-                tvCancel.setOnClickListener(View.OnClickListener { timePickerView.f() }
+                tvCancel.setOnClickListener(View.OnClickListener { timePickerView.dismiss() }
                 )
                 tvConfirm.setOnClickListener(View.OnClickListener {
-                    timePickerView.z()
-                    timePickerView.f()
+                    timePickerView.returnData()
+                    timePickerView.dismiss()
                 }
                 )
             })
-            .a()
+            .build()
 
-        timePickerView.u()
+        timePickerView.show()
     }
 }

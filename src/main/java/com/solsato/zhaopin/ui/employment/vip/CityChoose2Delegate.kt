@@ -24,7 +24,7 @@ class CityChoose2Delegate : BaseDelegate() {
             // contentLayout is the view being bound.
             viewBinding = MapCityChooseActivity2Binding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentLayout.getChildAt(0)) as MapCityChooseActivity2Binding
+                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivity2Binding
             cachedBinding = viewBinding
         }
         viewBinding
@@ -39,9 +39,10 @@ class CityChoose2Delegate : BaseDelegate() {
     var selectedCity: String = ""
 
     override fun getLayoutId(): Int = R.layout.map_city_choose_activity2
+    private val hostActivity get() = activity
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
 
         setStatusBarColor(
             ContextCompat.getColor(
@@ -49,11 +50,11 @@ class CityChoose2Delegate : BaseDelegate() {
                 R.color.transparent
             )
         )
-        setStatusBar(hostActivity)
+        initStatusBar(hostActivity)
         rootView.setBackgroundResource(R.drawable.my_main_bg)
 
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("选择城市")
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("选择城市")
         setBackIcon(R.drawable.back_icon)
 
         // Setup province and city recycler views
@@ -113,9 +114,9 @@ class CityChoose2Delegate : BaseDelegate() {
                 }
             }
 
-            cityAdapter.setSelectedCities(
+            cityAdapter.selectedCities = (
                 (hostActivity as CityChoose2Activity).selectedCities
-            )
+            ).orEmpty()
             cityAdapter.notifyDataSetChanged()
         }
     }

@@ -40,7 +40,8 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
     private var pendingEvent: String? = null
     private var resumed = false
 
-    val employmentVM by lazy { ViewModelUtils.get(this, EmploymentVM::class.java) }
+    val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
+    private val delegate get() = viewDelegate
     /**
      * Overwritten from AppSettings in init before any purchase can be made.
      */
@@ -57,10 +58,10 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
         return WorkerVipDelegate::class.java
     }
 
-    override fun init() {
-        super.init()
+    override fun initPage() {
+        super.initPage()
 
-        setStatusBarDark(false)
+        setStatusBarLightMode(false)
 
         observeViewModel()
 
@@ -77,13 +78,13 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
     fun bindClickListeners() {
 
         // 支付宝支付
-        delegate.setClickListener(::onAliPayLayoutClick, R.id.payAliLayout)
+        delegate.setOnClickListener(::onAliPayLayoutClick, R.id.payAliLayout)
 
         // 确认购买
-        delegate.setClickListener(::onBuyBtnClick, R.id.bottomBuyBtn)
+        delegate.setOnClickListener(::onBuyBtnClick, R.id.bottomBuyBtn)
 
         // 查看协议
-        delegate.setClickListener(::onAgreementClick, R.id.huiyuan_xieyi)
+        delegate.setOnClickListener(::onAgreementClick, R.id.huiyuan_xieyi)
     }
 
     override fun onPause() {
@@ -210,10 +211,10 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
         // With an empty list (not loaded or load failed) nothing is submitted, including from the
         // back dialog's confirm.
         if (vipInfoList.isNotEmpty()) {
-            delegate.resetSelection(null)
+            delegate.showLoading(null)
             // The selected tab is used as an index, so it must stay below vipInfoList.size. The
             // tabs come from the same list in onVipListResult.
-            val vipInfo = vipInfoList[delegate.getSelectedTab()]
+            val vipInfo = vipInfoList[delegate.selectedTab]
             val typeBuyDetailId = vipInfo.rightsInterestsConfigDetailId
             val typeBuyId = vipInfo.rightsInterestsConfigId
             employmentVM.payVipPhone(
@@ -234,8 +235,8 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
     }
 
     fun loadBuyStatus() {
-        delegate.resetSelection(null)
-        employmentVM.vipInfoListData
+        delegate.showLoading(null)
+        employmentVM.getVipInfoListData()
     }
 
     private fun onBuyStatusResult(result: InfoResult<*>) {
@@ -266,7 +267,7 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
             // backDialogShown is set before showing, so the retention dialog appears at most once
             // per activity.
             VipBackDialog.create(1).apply {
-                setPriceView(delegate.getCurrentPrice())
+                setPriceView(delegate.currentPrice)
                 setListener(object : VipBackDialog.VipBackDialogListener {
                     override fun onConfirm() {
                         submitBuy()
@@ -317,24 +318,23 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
         }
     }
 
-    companion object {
-        fun start2(context: Context) {
+    companion object launcher {
+        fun start(context: Context) {
             context.startActivity(Intent(context, WorkerVipActivity::class.java))
         }
     }
 
     fun showBuySuccessDialog() {
-        ConfirmDialog.with(this@WorkerVipActivity)
+        ConfirmDialog.create(this@WorkerVipActivity)
             .setTitle(getString(R.string.dialog_delete_tip))
-            .build()
             .setContent(getString(R.string.job_vip_buy_success))
-            .setListener(object : ConfirmDialog.ConfirmDialogListener {
-                override fun onPositive(fragment: DialogFragment?) {
+            .show(object : ConfirmDialog.ConfirmDialogListener {
+                override fun onConfirm(fragment: DialogFragment?) {
                     // Allows dismissal even if state was saved while the dialog was up.
                     fragment?.dismissAllowingStateLoss()
                 }
 
-                override fun onNegative(fragment: DialogFragment?) {
+                override fun onCancel(fragment: DialogFragment?) {
                     fragment?.dismissAllowingStateLoss()
                 }
 

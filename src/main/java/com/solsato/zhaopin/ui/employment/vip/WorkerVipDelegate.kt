@@ -11,14 +11,14 @@ import com.solsato.zhaopin.util.PriceFormatter
 import com.solsato.zhaopin.vm.bean.VipInfoData
 
 class WorkerVipDelegate : BaseDelegate() {
-    private val binding: EmpVipActivityBinding by lazy {
+    val binding: EmpVipActivityBinding by lazy {
         // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
         var viewBinding = getCachedBinding() as EmpVipActivityBinding?
         if (viewBinding == null) {
             // The layout root is taken as the first child of the content view, so the inflated
             // layout must sit there.
             viewBinding = EmpVipActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getContentView().getChildAt(0)) as EmpVipActivityBinding
+                .invoke(null, getRootView().getChildAt(0)) as EmpVipActivityBinding
             setCachedBinding(viewBinding)
         }
         viewBinding
@@ -28,8 +28,8 @@ class WorkerVipDelegate : BaseDelegate() {
     /**
      * 初始化布局。
      */
-    override fun initView() {
-        super.initView()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.transparent))
         initStatusBar(getActivity())
         getTitleBar().setBackgroundResource(R.drawable.bg_vip_top)

@@ -40,7 +40,7 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
      * Each page load goes through onPageRequest.
      */
     private val pageWrapper by lazy {
-        viewDelegate.createPageWrapper(viewDelegate.homeAdapter, viewDelegate.viewBinding.refreshLayout, ::onPageRequest, false)
+        viewDelegate.createPageController(viewDelegate.homeAdapter, viewDelegate.viewBinding.refreshLayout, ::onPageRequest, false)
     }
 
 
@@ -48,8 +48,8 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
         return AccountPersonDelegate::class.java
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initPage() {
+        super.initPage()
         setFitsSystemWindows(false)
 
         // Must be set before loadTopStats and reloadData, because both build their requests from
@@ -214,13 +214,13 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
      * data must be a PageResponse or null, otherwise the cast throws ClassCastException.
      * onRetryClick is passed as the retry action.
      */
-    private fun onRecordListResult(result: InfoResult<Any?>) {
+    private fun onRecordListResult(result: InfoResult<*>) {
         if (result.isSuccess) {
             viewDelegate.hideLoading()
             viewDelegate.setPageData(result.data as PageResponse<*>?, false, ::onRetryClick)
         } else {
             viewDelegate.hideLoading()
-            viewDelegate.showError(result.msg)
+            viewDelegate.showToast(result.msg)
         }
     }
 

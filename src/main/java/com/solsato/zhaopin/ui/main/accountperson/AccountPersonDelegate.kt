@@ -21,17 +21,17 @@ class AccountPersonDelegate : TitleBarDelegate() {
 
     // 优先复用已有绑定，否则通过反射调用 bind 创建并保存
     val viewBinding: AccountingPersonActivityBinding by lazy {
-        var v = getBinding() as AccountingPersonActivityBinding?
+        var v = getCachedBinding() as AccountingPersonActivityBinding?
         if (v == null) {
             v = AccountingPersonActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getContentView().getChildAt(0)) as AccountingPersonActivityBinding
-            setBinding(v)
+                .invoke(null, getRootView().getChildAt(0)) as AccountingPersonActivityBinding
+            setCachedBinding(v)
         }
         v
     }
 
-    override fun initView() {
-        super.initView()
+    override fun setupViews() {
+        super.setupViews()
 
         // A transparent status bar lets the root background drawable show behind it. The activity
         // turns off fits-system-windows to match.
@@ -39,8 +39,8 @@ class AccountPersonDelegate : TitleBarDelegate() {
         initStatusBar(getActivity())
 
         getRootView().setBackgroundResource(R.drawable.my_main_bg_acct)
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("记账")
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("记账")
         setBackIcon(R.drawable.back_icon)
 
 

@@ -24,8 +24,8 @@ class AccountPersonStatActivity : BaseActivity<AccountPersonStatDelegate>() {
         return AccountPersonStatDelegate::class.java
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initPage() {
+        super.initPage()
         setFitsSystemWindows(false)
         bindStatViewModel()
 
@@ -58,7 +58,7 @@ class AccountPersonStatActivity : BaseActivity<AccountPersonStatDelegate>() {
         } else {
             // Only the failure branch hides loading and shows an error.
             viewDelegate.hideLoading()
-            viewDelegate.showError(result.msg)
+            viewDelegate.showToast(result.msg)
         }
     }
 

@@ -17,11 +17,11 @@ class AccountPersonStatDelegate : TitleBarDelegate() {
 
     // 优先复用已有绑定，否则通过反射调用 bind 创建并保存
     val viewBinding: AccountPersonStatActivityBinding by lazy {
-        var v = getBinding() as AccountPersonStatActivityBinding?
+        var v = getCachedBinding() as AccountPersonStatActivityBinding?
         if (v == null) {
             v = AccountPersonStatActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getContentView().getChildAt(0)) as AccountPersonStatActivityBinding
-            setBinding(v)
+                .invoke(null, getRootView().getChildAt(0)) as AccountPersonStatActivityBinding
+            setCachedBinding(v)
         }
         v
     }
@@ -32,15 +32,15 @@ class AccountPersonStatDelegate : TitleBarDelegate() {
      */
     private val fragments: MutableList<Fragment> = mutableListOf()
 
-    override fun initView() {
-        super.initView()
+    override fun setupViews() {
+        super.setupViews()
 
         setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.transparent))
         initStatusBar(getActivity())
 
         getRootView().setBackgroundResource(R.drawable.my_main_bg_acct)
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("统计")
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("统计")
         setBackIcon(R.drawable.back_icon)
 
         initCategoryList()
@@ -64,7 +64,7 @@ class AccountPersonStatDelegate : TitleBarDelegate() {
         // Linked after the adapter is set, so the tab bar can build its tabs from the adapter's
         // pages.
         viewBinding.tabLayout.setViewPager(viewBinding.viewPager)
-        viewBinding.tabLayout.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }

@@ -16,7 +16,7 @@ import com.solsato.zhaopin.base.dialog.ConfirmDialog
 import com.solsato.zhaopin.databinding.AccountPersonWriteActivityBinding
 import com.solsato.zhaopin.ui.main.accounting.AccountWriteFragment
 import com.solsato.zhaopin.ui.main.accounting.adapter.AccountImageAdapter
-import com.solsato.zhaopin.util.DateUtil
+import com.solsato.zhaopin.util.DateUtils
 import pickerbuilder.TimePickerBuilder
 import pickerlistener.CustomListener
 import pickerlistener.OnTimeSelectListener
@@ -48,25 +48,26 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         if (binding == null) {
             binding = AccountPersonWriteActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, rootView().getChildAt(0)) as AccountPersonWriteActivityBinding
+                .invoke(null, getRootView().getChildAt(0)) as AccountPersonWriteActivityBinding
             // Cached so later lookups return this instance instead of binding again.
             setCachedBinding(binding)
         }
         binding
     }
 
+    private fun getHostActivity() = getActivity()
     override fun getLayoutId(): Int = R.layout.account_person_write_activity
-    override fun onCreated() {
-        super.onCreated()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(getHostActivity(), R.color.transparent))
         initStatusBar(getHostActivity())
         getRootView().setBackgroundResource(R.drawable.my_main_bg)
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("记账")
-        setLeftIcon(R.drawable.back_icon)
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("记账")
+        setBackIcon(R.drawable.back_icon)
 
         //时间
-        viewBinding.layoutKeyboard.tvDate.text = DateUtil.format(Date(), 0, 1)
+        viewBinding.layoutKeyboard.tvDate.text = DateUtils.getDateString(Date(), 0, 1)
 
         //图片展示
         imageAdapter = AccountImageAdapter(R.layout.image_item2)
@@ -75,9 +76,9 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         viewBinding.rvImage.adapter = imageAdapter
 
         // 图片点击事件
-        imageAdapter.h0 { adapter, view, position ->
+        imageAdapter.setOnItemClickListener { adapter, view, position ->
             if (imagePaths.isNotEmpty()) {
-                MXImgShowActivity.r.a(
+                MXImgShowActivity.open(
                     getHostActivity(),
                     imagePaths,
                     "图片详情", position
@@ -92,7 +93,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
                 // here, when the last image goes; setImagePaths shows it again.
                 if (imagePaths.size > position) {
                     imagePaths.removeAt(position)
-                    imageAdapter.f0(imagePaths)
+                    imageAdapter.setList(imagePaths)
                     if (imagePaths.isEmpty()) {
                         viewBinding.layoutImage.visibility = View.GONE
                     }
@@ -114,7 +115,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
 
         // The host fragment keeps its own path list. It is emptied too, and skipped when there is
         // no host fragment.
-        val fragment = getHostFragment() as AccountWriteFragment?
+        val fragment = hostFragment() as AccountWriteFragment?
         if (fragment != null) {
             val imgPaths = fragment.getImagePaths()
             imgPaths?.clear()
@@ -189,12 +190,12 @@ class AccountPersonWriteDelegate : BaseDelegate() {
      * 确认弹窗
      */
     fun showExitConfirm() {
-        ConfirmDialog.builder(getHostActivity() as FragmentActivity)
-            .title(getString(R.string.dialog_delete_tip))
-            .message(getString(R.string.account_write_complete))
-            .positiveText(getString(R.string.dialog_acct_continue))
-            .negativeText(getString(R.string.dialog_acct_break))
-            .listener(object : ConfirmDialog.ConfirmDialogListener {
+        ConfirmDialog.create(getHostActivity() as FragmentActivity)
+            .setTitle(getString(R.string.dialog_delete_tip))
+            .setContent(getString(R.string.account_write_complete))
+            .setConfirmText(getString(R.string.dialog_acct_continue))
+            .setNeutralText(getString(R.string.dialog_acct_break))
+            .show(object : ConfirmDialog.ConfirmDialogListener {
                 // The page finishes first, and then the dialog is dismissed. Dismissing while
                 // allowing state loss avoids an exception once the activity's state has been
                 // saved.
@@ -208,7 +209,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
                 }
 
                 // Clears the entered data but keeps the page open.
-                override fun onBreak(fragment: DialogFragment?) {
+                override fun onNeutral(fragment: DialogFragment?) {
                     clearAll()
                     fragment?.dismissAllowingStateLoss()
                 }
@@ -227,28 +228,28 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         timePickerView = TimePickerBuilder(getHostActivity(), object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
                 // Uses the same format as the date set in onCreated.
-                viewBinding.layoutKeyboard.tvDate.text = DateUtil.format(date, 0, 1)
+                viewBinding.layoutKeyboard.tvDate.text = DateUtils.getDateString(date, 0, 1)
             }
         })
-            .j(booleanArrayOf(true, true, true, false, false, false))
-            .e(rootView)
-            .i(Gravity.CENTER)
-            .g(2.5f)
-            .c(Gravity.CENTER)
-            .d(Calendar.getInstance())
-            .h(true)
-            .b(false).f(R.layout.custom_time_picker_view, object : CustomListener {
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setDecorView(rootView)
+            .setTitleSize(Gravity.CENTER)
+            .setLineSpacingMultiplier(2.5f)
+            .setContentTextSize(Gravity.CENTER)
+            .setDate(Calendar.getInstance())
+            .setOutSideCancelable(true)
+            .isCenterLabel(false).setLayoutRes(R.layout.custom_time_picker_view, object : CustomListener {
                 override fun customLayout(v: View) {
                     val mTvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                     val mTvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
-                    mTvCancel.setOnClickListener { timePickerView.f() }
+                    mTvCancel.setOnClickListener { timePickerView.dismiss() }
                     mTvConfirm.setOnClickListener {
-                        timePickerView.z()
-                        timePickerView.f()
+                        timePickerView.returnData()
+                        timePickerView.dismiss()
                     }
                 }
-            }).a() // 调用创建方法
-        timePickerView.u() // 显示
+            }).build() // 调用创建方法
+        timePickerView.show() // 显示
     }
 
 
@@ -265,7 +266,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
                 imagePaths.addAll(list)
             }
         }
-        imageAdapter.f0(imagePaths)
+        imageAdapter.setList(imagePaths)
     }
 
 

@@ -29,15 +29,16 @@ class AccountStatPersonDelegate : BaseFragmentDelegate() {
      * The value -1 means no row is selected.
      */
     private var selectedPosition = 0
+    private fun getHostActivity() = getActivity()
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun setupViews() {
+        super.setupViews()
     }
 
     fun bindView(view: View) {
         // This binds the first child of the root view, not the view passed in.
         binding =
-            AccountStatPersonFragment1Binding.bind(rootView().getChildAt(0))
+            AccountStatPersonFragment1Binding.bind(getRootView().getChildAt(0))
         initViews()
     }
 
@@ -58,7 +59,7 @@ class AccountStatPersonDelegate : BaseFragmentDelegate() {
         gongAdapter = AccStatPersonDtlGongAdapter(R.layout.account_stat_gong_item)
         getBinding().rvGong.layoutManager = LinearLayoutManager(getHostActivity())
         getBinding().rvGong.adapter = gongAdapter
-        gongAdapter.h0 { adapter, view, position ->
+        gongAdapter.setOnItemClickListener { adapter, view, position ->
             //如果选中先取消，没有选中先选中
             if (selectedPosition == position) {
                 // Tapping the selected row a second time clears the selection.
@@ -87,7 +88,7 @@ class AccountStatPersonDelegate : BaseFragmentDelegate() {
         // because the adapter adds it.
         val headerView = LayoutInflater.from(getHostActivity())
             .inflate(R.layout.account_stat_person_head, recyclerView, false)
-        gongAdapter.e0(headerView)
+        gongAdapter.addHeaderView(headerView)
         // 找到头布局中的 RecyclerView
         rvHead = headerView.findViewById(R.id.rvStatPersonHead)
         headAdapter = AccStatPersonDtlHeadAdapter(R.layout.account_stat_person_head_item)
@@ -117,7 +118,7 @@ class AccountStatPersonDelegate : BaseFragmentDelegate() {
         dataList: MutableList<AccountStatPersonDtlGong>
     ) {
         // 更新数据
-        gongAdapter.f0(dataList)
+        gongAdapter.setList(dataList)
     }
 
 
@@ -128,6 +129,6 @@ class AccountStatPersonDelegate : BaseFragmentDelegate() {
         dataList: MutableList<AccountStatPersonDtlHead>
     ) {
         // 更新数据
-        headAdapter.f0(dataList)
+        headAdapter.setList(dataList)
     }
 }

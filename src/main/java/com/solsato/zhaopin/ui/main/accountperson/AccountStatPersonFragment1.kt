@@ -14,6 +14,7 @@ import viewmodel.ViewModelUtils
  */
 class AccountStatPersonFragment1 : BaseFragment<AccountStatPersonDelegate>() {
     override fun getDelegateClass() = AccountStatPersonDelegate::class.java
+    private val delegate get() = viewDelegate
     val accountStatVM: AccountStatVM by lazy { ViewModelUtils.getViewModel(this, AccountStatVM::class.java) }
     /**
      * Falls back to 0 when there are no arguments or the key is missing.
@@ -32,7 +33,7 @@ class AccountStatPersonFragment1 : BaseFragment<AccountStatPersonDelegate>() {
     fun loadWorkerStat() {
         // Falls back to 0 when no worker id has been stored.
         val workerId = LocalStorage.getLong("key_stat_worker_id", 0L)
-        delegate.setWorker(null)
+        delegate.showLoading(null)
         accountStatVM.getAccountPersonStatJie(workerId, -1L)
     }
 
@@ -40,7 +41,7 @@ class AccountStatPersonFragment1 : BaseFragment<AccountStatPersonDelegate>() {
      * 监听统计结果
      */
     fun requestStat() {
-        observe(accountStatVM.getPersonJieLiveData()) { result -> handleResult(result) }
+        observe(accountStatVM.personJieLiveData) { result -> handleResult(result) }
     }
 
     /**

@@ -33,11 +33,11 @@ class MoneyDelegate2 : BaseDelegate() {
     // 优先使用已缓存的绑定，否则通过反射绑定到容器的第一个子视图
     val binding: MoneyActivity2Binding by lazy {
         val host: DelegateHost = this
-        var viewBinding = host.cachedViewBinding() as MoneyActivity2Binding?
+        var viewBinding = host.getCachedBinding() as MoneyActivity2Binding?
         if (viewBinding == null) {
             viewBinding = MoneyActivity2Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, host.contentContainer().getChildAt(0)) as MoneyActivity2Binding
-            host.cacheViewBinding(viewBinding)
+                .invoke(null, host.getRootView().getChildAt(0)) as MoneyActivity2Binding
+            host.setCachedBinding(viewBinding)
         }
         viewBinding
     }
@@ -85,15 +85,15 @@ class MoneyDelegate2 : BaseDelegate() {
 
 
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent))
-        initToolbar(activity)
+        initStatusBar(activity)
         rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white))
         setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
         setTitleText("领现金")
 
-        setLeftIcon(R.drawable.back_icon)
+        setBackIcon(R.drawable.back_icon)
 
         initViews()
 
@@ -250,7 +250,7 @@ class MoneyDelegate2 : BaseDelegate() {
 
         // One header view instance is shared by all three adapters, so the header fields below are
         // looked up only once.
-        rankAdapter.e0(header)
+        rankAdapter.addHeaderView(header)
 
         guizeLayout = header.findViewById(R.id.guizeLayout)
 
@@ -299,12 +299,12 @@ class MoneyDelegate2 : BaseDelegate() {
         // currentTab still holds the previous tab here, because selectTab below overwrites it.
         // This branch must stay before selectTab.
         if (currentTab == 1) {
-            myInviteAdapter.W(header)
+            myInviteAdapter.removeHeaderView(header)
 
         } else {
-            myBonusAdapter.W(header)
+            myBonusAdapter.removeHeaderView(header)
         }
-        rankAdapter.e0(header)
+        rankAdapter.addHeaderView(header)
 
         // Only the block for the selected tab is visible in the header.
         rankLayout.visibility = View.VISIBLE
@@ -324,12 +324,12 @@ class MoneyDelegate2 : BaseDelegate() {
         binding.e.adapter = null
         binding.e.adapter = myInviteAdapter
         if (currentTab == 0) {
-            rankAdapter.W(header)
+            rankAdapter.removeHeaderView(header)
 
         } else {
-            myBonusAdapter.W(header)
+            myBonusAdapter.removeHeaderView(header)
         }
-        myInviteAdapter.e0(header)
+        myInviteAdapter.addHeaderView(header)
 
 
         rankLayout.visibility = View.GONE
@@ -349,12 +349,12 @@ class MoneyDelegate2 : BaseDelegate() {
         binding.e.adapter = null
         binding.e.adapter = myBonusAdapter
         if (currentTab == 0) {
-            rankAdapter.W(header)
+            rankAdapter.removeHeaderView(header)
 
         } else {
-            myInviteAdapter.W(header)
+            myInviteAdapter.removeHeaderView(header)
         }
-        myBonusAdapter.e0(header)
+        myBonusAdapter.addHeaderView(header)
 
         rankLayout.visibility = View.GONE
         inviteLayout.visibility = View.GONE

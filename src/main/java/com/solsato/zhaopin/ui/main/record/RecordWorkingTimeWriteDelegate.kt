@@ -28,31 +28,32 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         if (viewBinding == null) {
             viewBinding = RecordTimeWriteActivityBinding::class.java
                 .getMethod("bind", View::class.java)
-                .invoke(null, contentView.getChildAt(0)) as RecordTimeWriteActivityBinding
+                .invoke(null, rootView.getChildAt(0)) as RecordTimeWriteActivityBinding
             cachedBinding = viewBinding
         }
         viewBinding
     }
+    private fun activity() = getActivity()
 
-    override fun setupView() {
-        super.setupView()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(activity(), R.color.transparent))
         initStatusBar(activity())
 
-        rootView().setBackgroundResource(R.drawable.my_main_bg)
+        getRootView().setBackgroundResource(R.drawable.my_main_bg)
 
-        setTitleStyle( R.dimen.dp_17, R.color.c_28211F)
-        setTitle("记时")
+        setTitleTextStyle( R.dimen.dp_17, R.color.c_28211F)
+        setTitleText("记时")
 
         setBackVisible(true)
 
         // The delegate assumes it is hosted by RecordWorkingTimeWriteActivity. Any other host
         // makes this and the later casts throw ClassCastException.
-        setLeftIcon((activity() as RecordWorkingTimeWriteActivity).leftIcon)
+        setBackIcon((activity() as RecordWorkingTimeWriteActivity).leftIcon)
         setRightText("取消")
         setRightVisibility(View.VISIBLE)
 
-        setBackClickListener { closeActivity(it) }
+        setOnBackClickListener { closeActivity(it) }
 
         binding.shiftLayout.dayOption.setOnClickListener { selectAnyTime(it) }
         binding.shiftLayout.morningOption.setOnClickListener { selectMorning(it) }
@@ -68,19 +69,19 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         imageAdapter = ImageAdapter(R.layout.image_item)
         binding.imageLayout.imageList.layoutManager = LinearLayoutManager(activity(), LinearLayoutManager.HORIZONTAL, false)
         binding.imageLayout.imageList.adapter = imageAdapter
-        imageAdapter.h0 { adapter, view, position ->
+        imageAdapter.setOnItemClickListener { adapter, view, position ->
             onImageClick(adapter, view, position)
         }
 
         imageAdapter.setRemoveListener(object : ImageAdapter.ImageRemoveListener {
-            override fun onImageRemoved(index: Int) {
+            override fun onImageRemove(index: Int) {
                 // The index comes from the image adapter. It is only applied when it is still
                 // inside the activity's images list. After removeAt, later items shift down by
                 // one, so the whole list is handed back through f0 to keep adapter positions equal
                 // to list indices.
                 if ((activity() as RecordWorkingTimeWriteActivity).images.size > index) {
                     (activity() as RecordWorkingTimeWriteActivity).images.removeAt(index)
-                    imageAdapter.f0((activity() as RecordWorkingTimeWriteActivity).images)
+                    imageAdapter.setList((activity() as RecordWorkingTimeWriteActivity).images)
                 }
             }
         })
@@ -346,8 +347,8 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         // Six columns lay the 24 hour options out in four rows.
         binding.firstKeyboard.keyList.layoutManager = GridLayoutManager(activity(), 6)
         binding.firstKeyboard.keyList.adapter = keyAdapter1
-        keyAdapter1.f0(hourOptions)
-        keyAdapter1.h0 { adapter, view, position -> selectFirstKey(adapter, view, position) }
+        keyAdapter1.setList(hourOptions)
+        keyAdapter1.setOnItemClickListener { adapter, view, position -> selectFirstKey(adapter, view, position) }
         
         // 第二个面板
         binding.secondPlus.setOnClickListener { increaseSecondValue(it) }
@@ -357,8 +358,8 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         keyAdapter2 = RecordTimeKeyAdapter(R.layout.record_time_write_key_item)
         binding.secondKeyboard.keyList.layoutManager = GridLayoutManager(activity(), 6)
         binding.secondKeyboard.keyList.adapter = keyAdapter2
-        keyAdapter2.f0(hourOptions)
-        keyAdapter2.h0 { adapter, view, position -> selectSecondKey(adapter, view, position) }
+        keyAdapter2.setList(hourOptions)
+        keyAdapter2.setOnItemClickListener { adapter, view, position -> selectSecondKey(adapter, view, position) }
         
         // 常用时数快捷选择
         binding.oneHour.setOnClickListener { selectHourOne(it) }
@@ -397,7 +398,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
      */
     private fun onImageClick(adapt: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if ((activity() as RecordWorkingTimeWriteActivity).images.isNotEmpty()) {
-            MXImgShowActivity.r.a(
+            MXImgShowActivity.open(
                 activity(),
                 (activity() as RecordWorkingTimeWriteActivity).images,
                 "图片详情",
@@ -420,7 +421,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
      * the dialog is written verbatim to both the field and the key selection.
      */
     class NumberSelectionListener(val index: Int,val delegate: RecordWorkingTimeWriteDelegate ): NumberInputDialog.NumberEntryListener {
-        override fun onNumberSelected(number: String) {
+        override fun onNumberInput(number: String) {
             if(index == 1) {
                 delegate.binding.firstHours.setText(number)
                 delegate.keyAdapter1.setSelectedValue(number)
@@ -505,7 +506,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
     }
 
     fun setImages(urls: List<String>) {
-        imageAdapter.f0(urls)
+        imageAdapter.setList(urls)
     }
 private fun selectHourOne(view: View) {
     setHourOption(1)

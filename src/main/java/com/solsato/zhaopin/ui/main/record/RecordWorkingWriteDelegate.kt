@@ -26,7 +26,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         // The binding is cached on first access and reused, so every later access sees the same
         // views bound from the first child of the container.
         getCachedBinding() as RecordWriteActivityBinding?
-            ?: RecordWriteActivityBinding.bind(container.getChildAt(0)).also { setCachedBinding(it) }
+            ?: RecordWriteActivityBinding.bind(rootView.getChildAt(0)).also { setCachedBinding(it) }
     }
 
     private lateinit var imageAdapter: ImageAdapter
@@ -50,18 +50,18 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
 
     private var moneyPanelExpanded = true
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(ContextCompat.getColor(activity, R.color.transparent))
         initStatusBar(activity)
         rootView.setBackgroundResource(R.drawable.my_main_bg)
 
-        setTitleStyle(R.dimen.dp_17, R.color.c_111111)
-        setTitle("记工")
-        setRightVisible(View.GONE)
+        setTitleTextStyle(R.dimen.dp_17, R.color.c_111111)
+        setTitleText("记工")
+        setRightVisibility(View.GONE)
         setRightText("取消")
         setRightTextStyle(0)
-        setBackClickListener(::onBackClick)
+        setOnBackClickListener(::onBackClick)
 
         imageAdapter = ImageAdapter(R.layout.image_item)
         viewBinding.i.f.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -92,7 +92,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         // The viewer opens only when there are images, with the tapped position as the starting
         // image.
         if ((activity as RecordWorkingWriteActivity).imageList.isNotEmpty()) {
-            MXImgShowActivity.r.a(activity, (activity as RecordWorkingWriteActivity).imageList, "图片详情", position)
+            MXImgShowActivity.open(activity, (activity as RecordWorkingWriteActivity).imageList, "图片详情", position)
         }
     }
 
@@ -295,8 +295,8 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
     }
 
     private fun bindListeners() {
-        setTitleRightListener({ view: View -> onJiTabClick(view) }, R.id.ji_tab_tv)
-        setTitleRightListener({ view: View -> onBaoTabClick(view) }, R.id.bao_tab_tv)
+        setOnClickListener({ view: View -> onJiTabClick(view) }, R.id.ji_tab_tv)
+        setOnClickListener({ view: View -> onBaoTabClick(view) }, R.id.bao_tab_tv)
         viewBinding.v.setOnClickListener { view: View -> onWorkHalfIncrease(view) }
         viewBinding.D.setOnClickListener { view: View -> onWorkHalfDecrease(view) }
         viewBinding.x.setOnClickListener { view: View -> toggleMoneyPanel(view) }
@@ -327,7 +327,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         viewBinding.q.setOnClickListener { view: View -> onWorkTabTwoClick(view) }
         viewBinding.p.setOnClickListener { view: View -> onWorkTabOneClick(view) }
 
-        setTitleRightListener({ view: View -> onMoneyClick(view) }, R.id.moneyTv)
+        setOnClickListener({ view: View -> onMoneyClick(view) }, R.id.moneyTv)
 
     }
 
@@ -336,7 +336,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
      */
     private fun showNumberInputFromTab(index: Int) {
         val d = NumberInputDialog.newInstance()
-        d.setListener(object : NumberInputDialog.NumberEntryListener {
+        d.setNumberEntryListener(object : NumberInputDialog.NumberEntryListener {
             override fun onNumberInput(number: String) {
                 if (index == 1) {
                     viewBinding.z.text = number

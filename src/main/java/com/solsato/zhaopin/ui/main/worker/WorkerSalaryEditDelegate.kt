@@ -3,7 +3,7 @@ package com.solsato.zhaopin.ui.main.worker
 import android.view.View
 import androidx.core.content.ContextCompat
 import delegate.BaseDelegate
-import holder.DelegateHost
+import host.DelegateHost
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.WorkerSalaryEditActivityBinding
 
@@ -16,15 +16,15 @@ class WorkerSalaryEditDelegate : BaseDelegate() {
     // Reuses the binding kept by the host, otherwise binds the first child of its content view
     val viewBinding: WorkerSalaryEditActivityBinding by lazy {
         val host: DelegateHost = this
-        val binding = host.getBinding() as WorkerSalaryEditActivityBinding?
+        val binding = host.getCachedBinding() as WorkerSalaryEditActivityBinding?
         binding ?: (WorkerSalaryEditActivityBinding::class.java
             .getMethod("bind", View::class.java)
-            .invoke(null, host.getContentView().getChildAt(0)) as WorkerSalaryEditActivityBinding)
-            .also { host.setBinding(it) }
+            .invoke(null, host.getRootView().getChildAt(0)) as WorkerSalaryEditActivityBinding)
+            .also { host.setCachedBinding(it) }
     }
 
-    override fun initWidget() {
-        super.initWidget()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(
             ContextCompat.getColor(
                 getActivity(),
@@ -41,9 +41,9 @@ class WorkerSalaryEditDelegate : BaseDelegate() {
             // editType 1 shows the modify title; any other value, including 0, shows the add
             // title.
             if (it.editType == 1) {
-                setTitle("修改工资")
+                setTitleText("修改工资")
             } else {
-                setTitle("添加工资")
+                setTitleText("添加工资")
             }
         }
         setBackIcon(R.drawable.back_icon)
@@ -84,7 +84,7 @@ class WorkerSalaryEditDelegate : BaseDelegate() {
             }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.worker_salary_edit_activity
     }
 }

@@ -38,8 +38,8 @@ class WorkerSalarySetActivity : BaseActivity<WorkerSalarySetDelegate>() {
 
     override fun getDelegateClass(): Class<WorkerSalarySetDelegate> = WorkerSalarySetDelegate::class.java
 
-    override fun initData() {
-        super.initData()
+    override fun initPage() {
+        super.initPage()
         setSwipeBackEnable(false)
         // The observer is attached before the first request is sent.
         initObserver()
@@ -48,7 +48,7 @@ class WorkerSalarySetActivity : BaseActivity<WorkerSalarySetDelegate>() {
     }
 
     fun initObserver() {
-        observe(workerVM.workerAllListResult) {
+        observe(workerVM.getWorkerAllListResult) {
             if (it.isSuccess()) {
                 // Loading is hidden on success and failure alike, clearing the spinner shown by
                 // loadWorkers.

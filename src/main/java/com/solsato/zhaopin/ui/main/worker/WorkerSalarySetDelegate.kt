@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.BaseDelegate
-import holder.DelegateHost
+import host.DelegateHost
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.WorkerSalarySetActivityBinding
 import com.solsato.zhaopin.ui.main.worker.adapter.SalaryAdapter
@@ -23,11 +23,11 @@ class WorkerSalarySetDelegate : BaseDelegate() {
     // Reuses the binding kept by the host, otherwise binds the first child of its content view
     val viewBinding: WorkerSalarySetActivityBinding by lazy {
         val host: DelegateHost = this
-        val binding = host.getBinding() as WorkerSalarySetActivityBinding?
+        val binding = host.getCachedBinding() as WorkerSalarySetActivityBinding?
         binding ?: (WorkerSalarySetActivityBinding::class.java
             .getMethod("bind", View::class.java)
-            .invoke(null, host.getContentView().getChildAt(0)) as WorkerSalarySetActivityBinding)
-            .also { host.setBinding(it) }
+            .invoke(null, host.getRootView().getChildAt(0)) as WorkerSalarySetActivityBinding)
+            .also { host.setCachedBinding(it) }
     }
 
     private var dataList: List<WorkerOut> = mutableListOf()
@@ -41,8 +41,8 @@ class WorkerSalarySetDelegate : BaseDelegate() {
         salaryAdapter.setList(dataList)
     }
 
-    override fun initWidget() {
-        super.initWidget()
+    override fun setupViews() {
+        super.setupViews()
         setStatusBarColor(
             ContextCompat.getColor(
                 getActivity(),
@@ -55,7 +55,7 @@ class WorkerSalarySetDelegate : BaseDelegate() {
             R.dimen.dp_17,
             R.color.c_111111
         )
-        setTitle("工资管理")
+        setTitleText("工资管理")
         setBackIcon(R.drawable.back_icon)
 
         salaryAdapter = SalaryAdapter(R.layout.worker_salary_set_item)
@@ -121,7 +121,7 @@ class WorkerSalarySetDelegate : BaseDelegate() {
         )
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.worker_salary_set_activity
     }
 }

@@ -1,0 +1,41 @@
+package com.solsato.zhaopin.base.util
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * Small key/value store over SharedPreferences, opened by AppDroid. Until then (no application
+ * created) values live in memory only.
+ */
+object LocalStorage {
+    private var prefs: SharedPreferences? = null
+    private val memory = HashMap<String, Any?>()
+
+    fun init(context: Context) {
+        prefs = context.getSharedPreferences("local_storage", Context.MODE_PRIVATE)
+    }
+
+    fun putString(key: String, value: String?) = put(key, value)
+
+    fun getString(key: String): String? = get(key) as String?
+
+    fun putInt(key: String, value: Int) = put(key, value)
+
+    fun getInt(key: String, default: Int): Int = get(key) as Int? ?: default
+
+    fun putLong(key: String, value: Long) = put(key, value)
+
+    fun getLong(key: String, default: Long): Long = get(key) as Long? ?: default
+
+    private fun get(key: String): Any? = prefs?.all?.get(key) ?: memory[key]
+
+    private fun put(key: String, value: Any?) {
+        val editor = prefs?.edit() ?: run { memory[key] = value; return }
+        when (value) {
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            else -> editor.putString(key, value as String?)
+        }
+        editor.apply()
+    }
+}

@@ -1,0 +1,35 @@
+package com.solsato.zhaopin.ui.employment.vip
+
+import android.content.Context
+import android.content.Intent
+import com.solsato.zhaopin.base.framework.BaseActivity
+import com.solsato.zhaopin.vm.EmploymentVM
+import com.solsato.zhaopin.vm.bean.BuyRecordPageReq
+import viewmodel.ViewModelUtils
+
+/** Purchase records of one buyer type (1 job seeker), paged from the server. */
+class BuyRecordActivity : BaseActivity<BuyRecordDelegate>() {
+    private val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
+    private val type by lazy { intent.getIntExtra("type", 1) }
+    private val pager by lazy {
+        viewDelegate.createPageController(viewDelegate.adapter, viewDelegate.binding.refreshLayout, { page, size ->
+            employmentVM.queryPaymentRecordPageList(BuyRecordPageReq(type, page, size))
+        }, false)
+    }
+
+    override fun getDelegateClass() = BuyRecordDelegate::class.java
+
+    override fun initPage() {
+        super.initPage()
+        observe(employmentVM.buyRecordPageLive) {
+            if (!it.isSuccess) viewDelegate.showToast(it.msg)
+            pager.setPageData(it.data, !it.isSuccess) { pager.refresh(true) }
+        }
+        pager.refresh(false)
+    }
+
+    companion object {
+        fun start(context: Context, type: Int) =
+            context.startActivity(Intent(context, BuyRecordActivity::class.java).putExtra("type", type))
+    }
+}

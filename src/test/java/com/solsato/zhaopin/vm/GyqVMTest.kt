@@ -1,0 +1,25 @@
+package com.solsato.zhaopin.vm
+
+import com.solsato.zhaopin.testing.TestBackend
+import com.solsato.zhaopin.testing.await
+import com.solsato.zhaopin.vm.bean.GyqAddReq
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GyqVMTest {
+    @Before
+    fun setUp() {
+        TestBackend.start()
+    }
+
+    @Test
+    fun postIsStored() {
+        val vm = GyqVM()
+        vm.addGyqPost(GyqAddReq())
+        assertEquals(true, vm.gyqInfo.await().data)
+    }
+}
