@@ -22,15 +22,10 @@ class AppDroid : Application() {
 
         fun getUserId(): Long = LocalStorage.getLong(KEY_USER_ID, 0L)
 
-        fun setUserId(userId: Long) = LocalStorage.putLong(KEY_USER_ID, userId)
-
         fun currentRole(): Int = LocalStorage.getInt(KEY_ROLE, 0)
-
-        fun setRole(role: Int) = LocalStorage.putInt(KEY_ROLE, role)
     }
 
     companion object {
-        @JvmStatic
         fun getInstance(): Session = Session
     }
 }

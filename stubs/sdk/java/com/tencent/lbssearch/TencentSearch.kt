@@ -20,14 +20,14 @@ class TencentSearch(context: Context) {
     /** Places within [radius] metres of [center] whose name or address holds [keyword] (all when empty), nearest first. */
     fun explore(center: LatLng, radius: Int, keyword: String, listener: HttpResponseListener<ExploreResultObject>) {
         val found = Places.search(keyword, "", null, false, center.latitude to center.longitude, radius)
-            .map { ExploreResultObject.SearchResultData(it.name, it.address, LatLng(it.lat, it.lon)) }
+            .map { ExploreResultObject.SearchResultData(it.name, it.address) }
         Places.post { listener.onSuccess(200, ExploreResultObject(found)) }
     }
 
     /** Places whose name or address holds [keyword], those in [region] (a city name) first. */
     fun suggestion(keyword: String, region: String, listener: HttpResponseListener<SuggestionResultObject>) {
         val found = Places.search(keyword, "", region, false)
-            .map { SuggestionResultObject.SuggestionData(it.name, it.address, LatLng(it.lat, it.lon)) }
+            .map { SuggestionResultObject.SuggestionData(it.name, it.address) }
         Places.post { listener.onSuccess(200, SuggestionResultObject(found)) }
     }
 }

@@ -11,5 +11,5 @@ object AppConfig {
         get() = baseUrl + "pages/vip_agreement.html"
 
     /** AMap key; none here, so the map SDK runs without one. */
-    var amapKey: String? = null
+    val amapKey: String? = null
 }

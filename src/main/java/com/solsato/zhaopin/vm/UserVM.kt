@@ -79,7 +79,7 @@ class UserVM : AppModel() {
     }
 
     fun bindInfo(loginReq: LoginReq){
-        request(bindResult) { userApi.bindInfo(loginReq)}
+        request(bindResult){ userApi.bindInfo(loginReq)}
     }
 
     // 获取用户信息
@@ -94,7 +94,7 @@ class UserVM : AppModel() {
 
     // 添加或者更新认证
     fun addOrUpdateAuth(userAuthReq: UserAuthReq){
-        request(authResult) { userApi.addOrUpdateAuth(userAuthReq) }
+        request(authResult){ userApi.addOrUpdateAuth(userAuthReq) }
     }
 
     // 获取 IM 账号
@@ -116,7 +116,7 @@ class UserVM : AppModel() {
      * The OAID is sent as given; this method does not check for an empty value.
      */
     fun updateOaid(oaid:String){
-        request(oaidResult) { userApi.updateOaid(oaid) }
+        request(oaidResult){ userApi.updateOaid(oaid) }
     }
 
 }

@@ -6,5 +6,5 @@ import android.app.Activity
 
 class PayTask(activity: Activity) {
     fun payV2(orderInfo: String, isShowPayLoading: Boolean): Map<String, String> =
-        hashMapOf("resultStatus" to "6001", "result" to "", "memo" to "用户取消")
+        hashMapOf("resultStatus" to "6001")
 }

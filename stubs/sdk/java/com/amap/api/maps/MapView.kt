@@ -1,4 +1,4 @@
-// Stand-in for the AMap 3D map SDK (com.amap.api.maps): map views that keep the camera and markers, with no tiles drawn.
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps): map views that report camera moves, with no tiles or markers drawn.
 package com.amap.api.maps
 
 import android.content.Context
@@ -27,14 +27,9 @@ class TextureMapView(context: Context, attrs: AttributeSet?) : MapView(context, 
 class AMap internal constructor() {
     val uiSettings = UiSettings()
     var isMyLocationEnabled = false
-    private var myLocationStyle: MyLocationStyle? = null
-    private var cameraPosition: CameraPosition? = null
-    private val markers = mutableListOf<Marker>()
     private var cameraListener: OnCameraChangeListener? = null
 
-    fun setMyLocationStyle(style: MyLocationStyle) {
-        myLocationStyle = style
-    }
+    fun setMyLocationStyle(style: MyLocationStyle) {}
 
     fun setOnCameraChangeListener(listener: OnCameraChangeListener?) {
         cameraListener = listener
@@ -42,15 +37,14 @@ class AMap internal constructor() {
 
     /** Moves at once; the listener hears of the move after the call returns, as after a real map's redraw. */
     fun moveCamera(update: CameraUpdate) {
-        val position = CameraPosition(update.target, update.zoom)
-        cameraPosition = position
+        val position = CameraPosition(update.target)
         Places.post {
             cameraListener?.onCameraChange(position)
             cameraListener?.onCameraChangeFinish(position)
         }
     }
 
-    fun addMarker(options: MarkerOptions) = Marker(options.position, markers).also { markers.add(it) }
+    fun addMarker(options: MarkerOptions) = Marker()
 
     interface OnCameraChangeListener {
         fun onCameraChange(cameraPosition: CameraPosition?)
@@ -58,23 +52,14 @@ class AMap internal constructor() {
     }
 }
 
-class CameraUpdate internal constructor(internal val target: LatLng, internal val zoom: Float)
+class CameraUpdate internal constructor(internal val target: LatLng)
 
 object CameraUpdateFactory {
-    fun newLatLngZoom(latLng: LatLng, zoom: Float) = CameraUpdate(latLng, zoom)
+    fun newLatLngZoom(latLng: LatLng, zoom: Float) = CameraUpdate(latLng)
 }
 
 object MapsInitializer {
-    private var privacyAgreed = false
-    private var apiKey = ""
-
     fun updatePrivacyShow(context: Context, isContains: Boolean, isShow: Boolean) {}
-
-    fun updatePrivacyAgree(context: Context, isAgree: Boolean) {
-        privacyAgreed = isAgree
-    }
-
-    fun setApiKey(key: String) {
-        apiKey = key
-    }
+    fun updatePrivacyAgree(context: Context, isAgree: Boolean) {}
+    fun setApiKey(key: String) {}
 }

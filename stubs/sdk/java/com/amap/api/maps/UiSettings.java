@@ -5,7 +5,6 @@ public class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean compassEnabled;
     private boolean myLocationButtonEnabled;
-    private boolean allGesturesEnabled = true;
 
     public boolean isZoomControlsEnabled() {
         return zoomControlsEnabled;
@@ -32,6 +31,5 @@ public class UiSettings {
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
     }
 }

@@ -8,7 +8,6 @@ public class PageResponse<T> {
     private List<T> list;
     private int total;
     private float totalAmount;
-    private int pageNum;
     private int pageSize;
 
     public List<T> getList() {
@@ -21,10 +20,6 @@ public class PageResponse<T> {
 
     public float getTotalAmount() {
         return totalAmount;
-    }
-
-    public int getPageNum() {
-        return pageNum;
     }
 
     public int getPageSize() {

@@ -16,10 +16,6 @@ abstract class BaseActivity<D : BaseDelegate> : AppCompatActivity() {
     lateinit var viewDelegate: D
         private set
 
-    /** Whether a swipe-back gesture may close the page (none is installed here). */
-    var swipeBackEnabled = true
-        private set
-
     abstract fun getDelegateClass(): Class<D>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +50,6 @@ abstract class BaseActivity<D : BaseDelegate> : AppCompatActivity() {
         viewDelegate.rootView.fitsSystemWindows = fits
     }
 
-    fun setSwipeBackEnable(enable: Boolean) {
-        swipeBackEnabled = enable
-    }
+    /** No swipe-back gesture is installed here. */
+    fun setSwipeBackEnable(enable: Boolean) {}
 }

@@ -15,10 +15,6 @@ public class InfoResult<T> {
         return result;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -23,8 +23,6 @@ object LocalStorage {
 
     fun getInt(key: String, default: Int): Int = get(key) as Int? ?: default
 
-    fun putLong(key: String, value: Long) = put(key, value)
-
     fun getLong(key: String, default: Long): Long = get(key) as Long? ?: default
 
     private fun get(key: String): Any? = prefs?.all?.get(key) ?: memory[key]
@@ -33,7 +31,6 @@ object LocalStorage {
         val editor = prefs?.edit() ?: run { memory[key] = value; return }
         when (value) {
             is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
             else -> editor.putString(key, value as String?)
         }
         editor.apply()

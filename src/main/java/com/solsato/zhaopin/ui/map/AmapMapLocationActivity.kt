@@ -551,7 +551,7 @@ class AmapMapLocationActivity :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionDialog?.dismiss()
-        // This hands the result to EasyPermissions, which calls onPermissionsDenied or onPermissionsGranted on this activity.
+        // This hands the result to EasyPermissions, which calls a or d on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 

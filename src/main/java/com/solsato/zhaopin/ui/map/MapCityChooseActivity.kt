@@ -12,7 +12,7 @@ import com.tencent.lbssearch.`object`.result.DistrictResultObject
  */
 class MapCityChooseActivity : BaseActivity<MapCityChooseDelegate>() {
     val municipalities = setOf("北京", "上海", "天津", "重庆")
-    var isPickingLocation = false
+    val isPickingLocation = false
     val chooseType by lazy { intent.getIntExtra(KEY_CHOOSE_TYPE, 0) }
     private var municipalitySelected = false
     private val search by lazy { TencentSearch(this) }

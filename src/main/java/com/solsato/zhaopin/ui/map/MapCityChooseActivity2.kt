@@ -12,7 +12,7 @@ import viewmodel.ViewModelUtils
  */
 class MapCityChooseActivity2 : BaseActivity<MapCityChooseDelegate2>() {
     val municipalities = setOf("北京市", "上海市", "天津市", "重庆市")
-    var isPickingLocation = false
+    val isPickingLocation = false
     val chooseType by lazy { intent.getIntExtra(KEY_CHOOSE_TYPE, 0) }
     private var municipalitySelected = false
     private var loadingLevel = 0

@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.solsato.zhaopin.AppDroid
 import com.solsato.zhaopin.R
+import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
 import com.solsato.zhaopin.ui.MainActivity
@@ -113,7 +113,7 @@ class EmploymentJobsTest {
 
     @Test
     fun e2RecruiterFeedAsksUnverifiedUserForRealName() {
-        AppDroid.getInstance().setRole(2)
+        LocalStorage.putInt("key_role", 2)
         val fragment = feed()
         val view = fragment.viewDelegate
         val rows = view.getRecruitItemAdapter()

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-internal fun View.views(): Sequence<View> = sequenceOf(this) +
+private fun View.views(): Sequence<View> = sequenceOf(this) +
     if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).views() } else emptySequence()
 
 /** Lays the list out and returns the row view at [pos]. */

@@ -35,9 +35,9 @@ class WorkerSalaryTest {
     private fun openList(): ActivityController<WorkerSalarySetActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), WorkerSalarySetActivity::class.java).putExtra("type", 1)
         val c = Robolectric.buildActivity(WorkerSalarySetActivity::class.java, intent).setup()
+        // setup() may already have run the looper past the first answer
         val result = c.get().workerVM.getWorkerAllListResult
-        println("DBG value=" + result.value?.let { it.isSuccess.toString() + it.msg + it.data })
-        if (result.value == null) result.await()
+        result.value ?: result.await()
         return c
     }
 

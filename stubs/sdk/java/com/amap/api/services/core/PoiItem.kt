@@ -13,11 +13,7 @@ class ServiceSettings private constructor() {
         fun updatePrivacyAgree(context: Context, isAgree: Boolean) {}
     }
 
-    private var apiKey = ""
-
-    fun setApiKey(key: String) {
-        apiKey = key
-    }
+    fun setApiKey(key: String) {}
 }
 
 class LatLonPoint(val latitude: Double, val longitude: Double)

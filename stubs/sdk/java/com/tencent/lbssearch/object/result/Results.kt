@@ -8,9 +8,9 @@ class DistrictResultObject internal constructor(val result: List<DistrictResult>
 }
 
 class ExploreResultObject internal constructor(val data: List<SearchResultData>) {
-    class SearchResultData internal constructor(val title: String, val address: String, val latLng: LatLng)
+    class SearchResultData internal constructor(val title: String, val address: String)
 }
 
 class SuggestionResultObject internal constructor(val data: List<SuggestionData>) {
-    class SuggestionData internal constructor(val title: String, val address: String, val latLng: LatLng)
+    class SuggestionData internal constructor(val title: String, val address: String)
 }

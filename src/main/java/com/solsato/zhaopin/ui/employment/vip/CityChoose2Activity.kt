@@ -13,8 +13,8 @@ class CityChoose2Activity : BaseActivity<CityChoose2Delegate>() {
     private val mapVM by lazy { ViewModelUtils.getViewModel(this, MapVM::class.java) }
     private var loadingLevel = 0
 
-    var selectedCities: MutableList<BuyBeanCity>? = null
-    val selectedCityNames get() = selectedCities.orEmpty().map { it.cityName }
+    var selectedCities: MutableList<BuyBeanCity> = ArrayList()
+    val selectedCityNames get() = selectedCities.map { it.cityName }
 
     override fun getDelegateClass() = CityChoose2Delegate::class.java
 
@@ -31,7 +31,7 @@ class CityChoose2Activity : BaseActivity<CityChoose2Delegate>() {
 
     /** Taps change [selectedCities] at once, so every way out returns them. */
     override fun finish() {
-        setResult(RESULT_OK, Intent().putExtra(KEY_CITIES, ArrayList(selectedCities.orEmpty())))
+        setResult(RESULT_OK, Intent().putExtra(KEY_CITIES, ArrayList(selectedCities)))
         super.finish()
     }
 

@@ -116,7 +116,7 @@ class CityChoose2Delegate : BaseDelegate() {
 
             cityAdapter.selectedCities = (
                 (hostActivity as CityChoose2Activity).selectedCities
-            ).orEmpty()
+            )
             cityAdapter.notifyDataSetChanged()
         }
     }

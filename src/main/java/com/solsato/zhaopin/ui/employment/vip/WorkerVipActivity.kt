@@ -328,6 +328,7 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
         ConfirmDialog.create(this@WorkerVipActivity)
             .setTitle(getString(R.string.dialog_delete_tip))
             .setContent(getString(R.string.job_vip_buy_success))
+            .setNeutralText(getString(R.string.emp_title_buy_record))
             .show(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm(fragment: DialogFragment?) {
                     // Allows dismissal even if state was saved while the dialog was up.

@@ -10,7 +10,7 @@ import com.solsato.zhaopin.base.util.ImageLoader
 /**
  * Image strip of the record screens; each row's delete mark reports the row's position.
  */
-class ImageAdapter(@LayoutRes val layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
+class ImageAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
 
     interface ImageRemoveListener {
         fun onImageRemove(position: Int)

@@ -10,7 +10,7 @@ import com.solsato.zhaopin.R
 /**
  * Key grid of the record screens; the key whose label equals the selected value is highlighted.
  */
-class RecordTimeKeyAdapter(@LayoutRes val layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
+class RecordTimeKeyAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
 
     private var selectedValue = ""
 

@@ -1,5 +1,6 @@
 package com.solsato.zhaopin.ui.main.worker.adapter
 
+import android.view.View
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +12,7 @@ import com.solsato.zhaopin.vm.bean.WorkerOut
  * Worker rows with their prices (type 1 per day, else per hour); the radio reports a choose tap,
  * the edit button the row's worker.
  */
-class SalaryAdapter(@LayoutRes val layoutResId: Int) : BaseQuickAdapter<WorkerOut, BaseViewHolder>(layoutResId) {
+class SalaryAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<WorkerOut, BaseViewHolder>(layoutResId) {
 
     interface OnSalaryClickListener {
         fun onEditClick(workerOut: WorkerOut)
@@ -34,7 +35,7 @@ class SalaryAdapter(@LayoutRes val layoutResId: Int) : BaseQuickAdapter<WorkerOu
         holder.setText(R.id.salaryName, item.name)
             .setText(R.id.salaryPrice, "${PriceFormatter.format(item.workPrice)}$unit  加班 ${PriceFormatter.format(item.overTimePrice)}$unit")
             .setImageResource(R.id.salaryChoose, if (item.choose == 1) R.drawable.ic_radio_yes else R.drawable.ic_radio_no)
-        holder.getView<android.view.View>(R.id.salaryChoose).setOnClickListener { listener?.onChooseClick(holder.layoutPosition) }
-        holder.getView<android.view.View>(R.id.salaryEdit).setOnClickListener { listener?.onEditClick(item) }
+        holder.getView<View>(R.id.salaryChoose).setOnClickListener { listener?.onChooseClick(holder.layoutPosition) }
+        holder.getView<View>(R.id.salaryEdit).setOnClickListener { listener?.onEditClick(item) }
     }
 }
