@@ -12,13 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 /** Routing, the reply envelope and the store helpers; the endpoints are in HireRoutes, UserRoutes and WorkRoutes. */
 public final class BackendServer {
@@ -85,10 +86,12 @@ public final class BackendServer {
         System.out.println("Backend stand-in: http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
-    /** Puts the store back to the seed data. */
+    /** Puts the store back to the seed data, its dates ({M-1-02}: day 2 of the previous month) resolved against this month. */
     public static synchronized void reset() {
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            String text = Pattern.compile("\\{M([+-]\\d+)-(\\d\\d)}").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .replaceAll(m -> YearMonth.now().plusMonths(Integer.parseInt(m.group(1))).atDay(Integer.parseInt(m.group(2))).toString());
+            JsonObject seed = new JsonParser().parse(text).getAsJsonObject();
             tables = new HashMap<>();
             for (String key : seed.keySet()) {
                 if (!seed.get(key).isJsonArray()) continue;

@@ -80,4 +80,16 @@ class PageControllerTest {
         adapter.emptyLayout!!.getChildAt(0).performClick()
         assertTrue(retried)
     }
+
+    @Test
+    fun failedLoadMoreKeepsRowsAndAsksTheSamePageAgain() {
+        controller.refresh(false)
+        controller.setPageData(page(10, 15), false, null)
+        loadMore!!.onLoadMore(layout)
+        controller.setPageData(null, true, null)
+        assertEquals(10, adapter.data.size)
+        assertTrue("finishLoadMore" in calls)
+        loadMore!!.onLoadMore(layout)
+        assertEquals(listOf(1, 2, 2), loads)
+    }
 }

@@ -11,12 +11,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.solsato.zhaopin.base.dialog.ConfirmDialog
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.server.BackendServer
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -79,3 +82,12 @@ fun BaseQuickAdapter<*, *>.tap(pos: Int) = getOnItemClickListener()!!.onItemClic
 
 fun FragmentActivity.clickInDialog(tag: String, id: Int) =
     supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(id).performClick()
+
+/** Runs [use] on the backend stand-in's in-memory table [name], under the lock its requests take. */
+@Suppress("UNCHECKED_CAST")
+fun <T> table(name: String, use: (MutableList<JsonObject>) -> T): T = synchronized(BackendServer::class.java) {
+    use(BackendServer::class.java.getDeclaredMethod("table", String::class.java).apply { isAccessible = true }
+        .invoke(null, name) as MutableList<JsonObject>)
+}
+
+fun row(vararg fields: Pair<String, Any>) = Gson().toJsonTree(mapOf(*fields)) as JsonObject

@@ -2,6 +2,7 @@ package com.solsato.zhaopin.ui.main
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -17,7 +18,9 @@ import com.solsato.zhaopin.ui.main.accountperson.AccountPersonWriteActivity
 import com.solsato.zhaopin.ui.main.accountperson.AccountStatPersonFragment1
 import com.solsato.zhaopin.vm.AccountStatVM
 import com.solsato.zhaopin.vm.AccountingVM
+import com.solsato.zhaopin.vm.bean.AccountListReq
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
+import java.time.YearMonth
 import viewmodel.ViewModelUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +66,7 @@ class AccountBookTest {
         val a = c.get()
         assertEquals(listOf("1200", "580", "700", "500"), a.totals())
         assertEquals("1200", LocalStorage.getString("key_acct_top1"))
-        assertEquals(listOf("2026-12-05", "2026-12-01"), a.viewDelegate.homeAdapter.data.take(2).map { it.date })
+        assertEquals(YearMonth.now().run { listOf("${atDay(5)}", "${atDay(1)}") }, a.viewDelegate.homeAdapter.data.take(2).map { it.date })
         assertEquals(6, a.viewDelegate.homeAdapter.data.size)
 
         a.findViewById<View>(R.id.accTopStat).performClick()
@@ -82,7 +86,7 @@ class AccountBookTest {
         val page = a.supportFragmentManager.fragments.single()
         ViewModelUtils.getViewModel(page, AccountStatVM::class.java).timeNewLiveData.now()
         val rows = page.requireView() as RecyclerView
-        assertEquals(listOf("2026-12", "2026-11"), (0..1).map { rows.row(it).findViewById<TextView>(R.id.tvItemTime).text.toString() })
+        assertEquals(YearMonth.now().run { listOf("$this", "${minusMonths(1)}") }, (0..1).map { rows.row(it).findViewById<TextView>(R.id.tvItemTime).text.toString() })
     }
 
     @Test
@@ -110,7 +114,7 @@ class AccountBookTest {
 
         k.tvSave.performClick()
         val records = ViewModelUtils.getViewModel(book, AccountingVM::class.java).recordListResult.await()
-        assertEquals("午饭" to 86f, records.data.list[0].let { it.remark to it.amount })
+        assertEquals(listOf(86f), records.data.list.filter { it.remark == "午饭" }.map { it.amount })
         idle()
         val dialog = w.supportFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
         dialog.requireView().findViewById<View>(R.id.confirm_neutral).performClick()
@@ -133,5 +137,25 @@ class AccountBookTest {
         assertEquals(selected, (rv.row(2).background as ColorDrawable).color)
         rv.row(2).performClick()
         assertEquals(0, (rv.row(2).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun writeSavesPickedDateAndContinueCloses() {
+        val w = Robolectric.buildActivity(AccountPersonWriteActivity::class.java).setup().get()
+        val k = w.viewDelegate.viewBinding.layoutKeyboard
+        k.layoutDate.performClick()
+        listOf(R.id.year to 2099, R.id.month to 3, R.id.day to 4).forEach { (id, v) -> w.findViewById<NumberPicker>(id).value = v }
+        w.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("2099年03月04日", k.tvDate.text.toString())
+        k.tvNum7.performClick()
+        k.tvSave.performClick()
+        val vm = ViewModelUtils.getViewModel(w, AccountingVM::class.java)
+        vm.addOtherResult.await()
+        vm.getAccountRecordList(AccountListReq(0, 1, 10))
+        assertEquals("2099-03-04" to 7f, vm.recordListResult.await().data.list[0].let { it.date to it.amount })
+        idle()
+        val dialog = w.supportFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.confirm_ok).performClick()
+        assertTrue(w.isFinishing)
     }
 }

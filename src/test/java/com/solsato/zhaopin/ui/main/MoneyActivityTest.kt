@@ -6,7 +6,11 @@ import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
 import com.solsato.zhaopin.ui.main.money.MoneyActivity
 import com.solsato.zhaopin.ui.main.money.MyBonusActivity
+import com.solsato.zhaopin.util.Constant
 import com.solsato.zhaopin.vm.MoneyVM
+import com.solsato.zhaopin.vm.UserVM
+import com.solsato.zhaopin.vm.bean.LoginReq
+import com.solsato.zhaopin.vm.bean.MoneyActInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +55,33 @@ class MoneyActivityTest {
 
         d.header.findViewById<View>(R.id.mingxiBtn).performClick()
         assertEquals(MyBonusActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun endedAndNotStartedStatesEmptyTabsAndRules() {
+        TestBackend.start()
+        BackendServer.reset()
+        val a = Robolectric.buildActivity(MoneyActivity::class.java).setup().get()
+        val d = a.viewDelegate
+        val vm = ViewModelUtils.getViewModel(a, MoneyVM::class.java)
+        vm.moneyActInfo.value ?: vm.moneyActInfo.await()
+        d.updateActivityInfo(MoneyActInfo(isStartEnd = 2))
+        assertEquals(listOf("本次活动已结束", View.GONE), listOf(d.tvStatus.text.toString(), d.tvDay.visibility))
+        d.updateActivityInfo(MoneyActInfo(isStartEnd = 0))
+        assertEquals(listOf("本次活动未开始", View.GONE), listOf(d.tvStatus.text.toString(), d.tvDay2.visibility))
+
+        // user 5 invited nobody
+        val user = ViewModelUtils.getViewModel(a, UserVM::class.java)
+        user.userLogin(LoginReq("13800000005", "555555"))
+        user.loginData.await()
+        d.tab2.performClick()
+        vm.myInvite.await()
+        assertEquals(listOf("0人", View.VISIBLE), listOf(d.rankInvitePeople.text.toString(), d.inviteEmpty.visibility))
+        d.tab3.performClick()
+        vm.myBonus.await()
+        assertEquals(listOf("0.00元", View.VISIBLE), listOf(d.rankMyMoneyTv.text.toString(), d.myBonusEmpty.visibility))
+
+        d.guizeLayout.performClick()
+        assertEquals(Constant.activityRulesUrl(), shadowOf(a).nextStartedActivity.getStringExtra("url"))
     }
 }

@@ -14,6 +14,7 @@ import com.solsato.zhaopin.R
 import com.solsato.zhaopin.ui.main.record.RecordWorkingTimeWriteActivity
 import com.solsato.zhaopin.ui.main.record.RecordWorkingWriteActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -115,5 +116,22 @@ class RecordWriteTest {
         d.setImages(a.images)
         b.imageLayout.imageList.row(1).findViewById<View>(R.id.imageDelete).performClick()
         assertEquals(listOf("/a.png"), a.images)
+    }
+
+    @Test
+    fun moneyKeysRefuseEmptyConfirmAndCancelRestores() {
+        val a = Robolectric.buildActivity(RecordWorkingWriteActivity::class.java).setup().get()
+        val b = a.viewDelegate.viewBinding
+        a.findViewById<View>(R.id.moneyTv).performClick()
+        val keys = a.dialog("keyHourDialog").requireView()
+        val press = { k: String -> keys.views().first { it is TextView && it.text == k }.performClick() }
+        press("确定")
+        assertEquals("请输入数值", ShadowToast.getTextOfLatestToast())
+        press("7")
+        assertEquals("7", b.t.text.toString())
+        press("取消")
+        idle()
+        assertEquals(listOf("0", ""), listOf(b.t.text.toString(), a.viewDelegate.moneyText))
+        assertNull(a.supportFragmentManager.findFragmentByTag("keyHourDialog"))
     }
 }

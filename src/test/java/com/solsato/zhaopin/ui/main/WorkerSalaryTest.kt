@@ -8,9 +8,11 @@ import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
 import com.solsato.zhaopin.ui.main.worker.WorkerSalaryEditActivity
 import com.solsato.zhaopin.ui.main.worker.WorkerSalarySetActivity
+import com.solsato.zhaopin.vm.WorkerManageVM
 import com.solsato.zhaopin.vm.bean.WorkerOut
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
+import viewmodel.ViewModelUtils
 
 @RunWith(RobolectricTestRunner::class)
 class WorkerSalaryTest {
@@ -68,6 +71,7 @@ class WorkerSalaryTest {
         d.viewBinding.recyclerView.row(0).findViewById<View>(R.id.salaryEdit).performClick()
         started = shadowOf(a).nextStartedActivity
         assertEquals(WorkerSalaryEditActivity::class.java.name, started.component!!.className)
+        assertEquals(1, started.getIntExtra("editType", 0))
         assertEquals(d.salaryAdapter.data[0], started.getSerializableExtra("worker"))
 
         EventBus.getDefault().post("WORKER_REFRESH_ALL")
@@ -98,5 +102,15 @@ class WorkerSalaryTest {
         val add = Robolectric.buildActivity(WorkerSalaryEditActivity::class.java, hourly).setup().get()
         assertEquals("添加工资", add.findViewById<TextView>(R.id.base_title_text).text.toString())
         assertEquals("正常时薪", add.viewDelegate.viewBinding.tvWorkPriceLabel.text.toString())
+    }
+
+    @Test
+    fun salaryEditFailureToastsAndStays() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkerSalaryEditActivity::class.java).putExtra("worker", WorkerOut(9999))
+        val edit = Robolectric.buildActivity(WorkerSalaryEditActivity::class.java, intent).setup().get()
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        ViewModelUtils.getViewModel(edit, WorkerManageVM::class.java).getSalaryResult.await()
+        assertEquals("工人不存在", ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
     }
 }

@@ -4,11 +4,15 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.MapLocationActivityBinding
 import com.solsato.zhaopin.testing.TestBackend
+import com.solsato.zhaopin.ui.map.adapter.AmapSearchAdapter
 import com.solsato.zhaopin.vm.bean.ChooseCityBean
 import com.solsato.zhaopin.vm.bean.DistrictObj
 import com.tencent.lbssearch.`object`.result.DistrictResultObject
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +94,55 @@ class MapPickersTest {
         assertEquals("苏州市", item.city)
         assertTrue(item.lat.isNotEmpty() && a.isFinishing)
     }
+
+    @Test
+    fun amapPickerWithoutAFixDebouncesAndFallsBackToTips() {
+        val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val denied = Robolectric.buildActivity(AmapMapLocationActivity::class.java).setup().get()
+        denied.onRequestPermissionsResult(0, perms, intArrayOf(-1, -1))
+        assertEquals("需要定位权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+
+        System.setProperty("amap.location", "12")
+        val a = try {
+            Robolectric.buildActivity(AmapMapLocationActivity::class.java).setup().get().also {
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(it.supportFragmentManager.findFragmentByTag("PermissionRemindDialog") != null)
+                shadowOf(it.application).grantPermissions(*perms)
+                it.onRequestPermissionsResult(0, perms, intArrayOf(0, 0))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            System.clearProperty("amap.location")
+        }
+        val b = a.viewDelegate.viewBinding
+        // The failed fix keeps the default city (苏州) and its nearby places.
+        assertNull(a.supportFragmentManager.findFragmentByTag("PermissionRemindDialog"))
+        assertEquals("姑苏区", b.cityText.text.toString())
+        assertTrue(count(b.rvNearby) > 1)
+
+        b.searchEdit.performClick()
+        b.searchEdit.setText("金鸡")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val name = b.rvSearch.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvName).text as Spanned
+        assertEquals(listOf(0 to 2), name.getSpans(0, name.length, ForegroundColorSpan::class.java).map { name.getSpanStart(it) to name.getSpanEnd(it) })
+
+        // Typing within 500 ms drops the earlier keyword; "苏州市" names no place, so input tips answer.
+        b.searchEdit.setText("外滩")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        b.searchEdit.setText("苏州市")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("金鸡湖", b.rvSearch.item(0).title)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(count(b.rvSearch) > 1 && b.rvSearch.item(0).province.isEmpty())
+
+        // A tip has no province: reverse geocoding fills it before the place is posted.
+        b.rvSearch.tap(0)
+        until { posted.isNotEmpty() }
+        assertEquals("江苏省", (posted.single() as ChoosePositionItem).province)
+        assertTrue(a.isFinishing)
+    }
+
+    private fun RecyclerView.item(i: Int) = (adapter as AmapSearchAdapter).getItem(i)
 
     @Test
     fun tencentPickerListsNearbyAndSuggestions() {
@@ -183,6 +237,7 @@ class MapPickersTest {
         val swapped = LatLngUtils.parseLatLng("120.585316", "31.298886")!!
         assertEquals(31.298886, swapped.latitude, 1e-9)
         assertEquals(120.585316, swapped.longitude, 1e-9)
+        assertEquals(87.6, LatLngUtils.parseLatLng("87.6", "43.8")!!.longitude, 1e-9)
         assertNull(LatLngUtils.parseLatLng("48.85", "2.35"))
         assertNull(LatLngUtils.parseLatLng("31.2x", "120.5"))
     }

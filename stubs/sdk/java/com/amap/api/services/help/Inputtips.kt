@@ -16,9 +16,10 @@ class Inputtips(context: Context, private val query: InputtipsQuery) {
         this.listener = listener
     }
 
-    /** Places whose name or address holds the keyword, those in the city first (or only); code 1000. */
+    /** Places whose name, address or district (as "江苏省苏州市姑苏区") holds the keyword, those in the city first (or only); code 1000. */
     fun requestInputtipsAsyn() {
-        val tips = Places.search(query.keyword, "", query.city, query.cityLimit).map { Tip(it) }.toMutableList()
+        val tips = Places.search("", "", query.city, query.cityLimit).map { Tip(it) }
+            .filter { listOf(it.name, it.address, it.district).any { s -> s.contains(query.keyword) } }.toMutableList()
         Places.post { listener?.onGetInputtips(tips, 1000) }
     }
 
