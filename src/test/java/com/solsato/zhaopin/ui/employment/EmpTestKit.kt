@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.solsato.zhaopin.ui.MainActivity
 import stubs.server.BackendServer
 
 val app get() = RuntimeEnvironment.getApplication()
@@ -91,3 +92,6 @@ fun <T> table(name: String, use: (MutableList<JsonObject>) -> T): T = synchroniz
 }
 
 fun row(vararg fields: Pair<String, Any>) = Gson().toJsonTree(mapOf(*fields)) as JsonObject
+
+/** Opens the launcher and returns its job feed. */
+internal fun feed() = (open(Intent(app, MainActivity::class.java)) as MainActivity).supportFragmentManager.fragments[0] as JobFragment

@@ -66,8 +66,6 @@ class EmploymentJobsTest {
     @After
     fun tearDown() = closeAll()
 
-    private fun feed() = (open(Intent(app, MainActivity::class.java)) as MainActivity).supportFragmentManager.fragments[0] as JobFragment
-
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun started() = nextStarted()!!.component!!.className

@@ -48,8 +48,6 @@ class EmploymentRulesTest {
     @After
     fun tearDown() = closeAll()
 
-    private fun feed() = (open(Intent(app, MainActivity::class.java)) as MainActivity).supportFragmentManager.fragments[0] as JobFragment
-
     private fun setPosition(id: Long, field: String, value: Any) =
         table("positions") { t -> t.first { it["jobReleasePositionId"].asLong == id }.add(field, row(field to value)[field]) }
 
