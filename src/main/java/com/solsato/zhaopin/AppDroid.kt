@@ -1,14 +1,17 @@
 package com.solsato.zhaopin
 
 import android.app.Application
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.solsato.zhaopin.base.util.LocalStorage
 
-/** The application: opens LocalStorage. */
+/** The application: opens LocalStorage and gives every refresh layout a load-more footer. */
 class AppDroid : Application() {
 
     override fun onCreate() {
         super.onCreate()
         LocalStorage.init(this)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 
     /**

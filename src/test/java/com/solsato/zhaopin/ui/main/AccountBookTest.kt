@@ -1,6 +1,7 @@
 package com.solsato.zhaopin.ui.main
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.testing.TestBackend
@@ -18,8 +20,10 @@ import com.solsato.zhaopin.ui.main.accountperson.AccountPersonWriteActivity
 import com.solsato.zhaopin.ui.main.accountperson.AccountStatPersonFragment1
 import com.solsato.zhaopin.vm.AccountStatVM
 import com.solsato.zhaopin.vm.AccountingVM
+import com.solsato.zhaopin.vm.bean.AccountAddOtherReq
 import com.solsato.zhaopin.vm.bean.AccountListReq
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
+import java.time.Duration
 import java.time.YearMonth
+import com.scwang.smart.refresh.footer.classics.R as ClassicsR
 import viewmodel.ViewModelUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +79,34 @@ class AccountBookTest {
         assertEquals(AccountPersonStatActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.findViewById<View>(R.id.btnJizhang).performClick()
         assertEquals(AccountPersonWriteActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        c.destroy()
+    }
+
+    @Test
+    fun bookLoadsMorePagesToTheLastThenRefreshes() {
+        val vm = AccountingVM()
+        repeat(17) {
+            vm.addAccountOther(AccountAddOtherReq(0, 1f + it, "${YearMonth.now().atDay(2)}", "r$it", emptyList()))
+            vm.addOtherResult.await()
+        }
+        val c = openBook()
+        val d = c.get().viewDelegate
+        val layout = d.viewBinding.refreshLayout
+        val records = ViewModelUtils.getViewModel(c.get(), AccountingVM::class.java).recordListResult
+        fun pull(start: () -> Boolean) {
+            assertTrue(start())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            records.now()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(RefreshState.None, layout.state)
+        }
+        repeat(2) { pull(layout::autoLoadMore) }
+        assertEquals(23, d.homeAdapter.data.size)
+        val footer = layout.refreshFooter!!.view.findViewById<TextView>(ClassicsR.id.srl_classics_title)
+        assertEquals(c.get().getString(ClassicsR.string.srl_footer_nothing), footer.text.toString())
+        assertFalse(layout.autoLoadMore())
+        pull(layout::autoRefresh)
+        assertEquals(10, d.homeAdapter.data.size)
         c.destroy()
     }
 
