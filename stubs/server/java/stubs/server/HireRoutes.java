@@ -212,7 +212,7 @@ final class HireRoutes {
             long uid = r.uid();
             JsonObject last = null;
             for (JsonObject p : where("payments", p -> l(p, "userId") == uid && l(p, "releasePositionId") == pid
-                    && i(p, "type") == type && has(p, "payTime"))) last = p;
+                    && i(p, "type") == type && has(p, "payTime"))) if (last == null || s(p, "payTime").compareTo(s(last, "payTime")) > 0) last = p;
             if (last == null) throw new Fail(404, "购买记录不存在");
             return record(last);
         });

@@ -36,6 +36,7 @@ data class JobTagReq(val keywordTagName: String? = null) : Serializable
 
 /** A job expectation (own) or a talent row. */
 data class JobExpectItem(
+    val jobExpectationsId: Long = 0L,
     val cityCode: String = "",
     val city: String? = null,
     val jobCategoryId: Long = 0L,
@@ -133,48 +134,158 @@ data class BuyRecordPageReq(val type: Int, val pageNum: Int, val pageSize: Int)
 
 data class BuyBeanCity(val id: Long = 0L, val cityCode: String? = null, val cityName: String? = null) : Serializable
 
-data class VipBossItem(val days: Int = 0, val nums: Int = 0)
+data class VipBossItem(val days: Int = 0, val nums: Int = 0, val rightsInterestsConfigDetailId: Long = 0L)
 
 data class RoleAdd1(val name: String, val roleType: Int, val birthYear: Int, val birthMonth: Int) : Serializable
 
-class BossStatBean
+/** Counts of one position's records: count of the asked type; views (type 1), chats (type 2), phone calls. */
+data class BossStatBean(
+    val releasePositionId: Long = 0L,
+    val type: Int = 0,
+    val count: Int = 0,
+    val viewCount: Int = 0,
+    val chatCount: Int = 0,
+    val callCount: Int = 0
+)
 
-class BuyBeanReq2
+/** Buys a top option (VipBossConfigBean type 1) for a position, in the chosen cities. */
+data class BuyBeanReq2(
+    val rightsInterestsConfigDetailId: Long,
+    val releasePositionId: Long,
+    val payType: Int,
+    val cityList: List<BuyBeanCity>
+)
 
-class BuyBeanReq3
+/** Buys an urgent option (VipBossConfigBean type 2) for a position. */
+data class BuyBeanReq3(val rightsInterestsConfigDetailId: Long, val releasePositionId: Long, val payType: Int)
 
-class BuyDetailBean
+/** A position's last paid top/urgent purchase; status 1 in effect, 2 expired. */
+data class BuyDetailBean(
+    val orderNo: String? = null,
+    val type: Int = 0,
+    val releasePositionId: Long = 0L,
+    val days: Int = 0,
+    val nums: Int = 0,
+    val payPrice: Float = 0f,
+    val payTime: String? = null,
+    val expireOutTime: String? = null,
+    val status: Int = 0,
+    val cityList: List<BuyBeanCity>? = null
+)
 
-class ChangeRoleResp
+data class ChangeRoleResp(val userId: Long = 0L, val roleType: Int = 0)
 
-class CompanyInfo
+data class CompanyInfo(
+    val companyId: Long = 0L,
+    val userId: Long = 0L,
+    val companyName: String? = null,
+    val address: String? = null
+)
 
-class CompanyInfoAdd
+data class CompanyInfoAdd(val companyName: String, val address: String)
 
-class CompanyInfoEdit
+/** Only the fields given are changed. */
+data class CompanyInfoEdit(val companyName: String? = null, val address: String? = null)
 
-class EditJobExpectReq
+/** Only the fields given are changed. */
+data class EditJobExpectReq(val jobExpectationsId: Long, val cityCode: String? = null, val jobCategoryId: Long? = null)
 
-class JobExpectResp
+/** The user's expectations with their job-seeking (1 seeking, 2 not) and phone-assist states. */
+data class JobExpectResp(
+    val jobSeekStatus: Int = 0,
+    val telephoneAssistStatus: Int = 0,
+    val list: List<JobExpectItem>? = null
+)
 
-class JobJubaoReq
+/** Reports a position. */
+data class JobJubaoReq(val releasePositionId: Long, val content: String)
 
-class JobTagAdd
+data class JobTagAdd(
+    val keywordTitleTagId: Long = 0L,
+    val categoryId: Long = 0L,
+    val type: Int = 0,
+    val keywordTagName: String? = null
+)
 
-class PositionLeft
+/** A job category; top-level ones carry their children. */
+data class PositionLeft(
+    val jobCategoryId: Long = 0L,
+    val jobCategoryName: String? = null,
+    val parentId: Long = 0L,
+    val children: List<PositionLeft>? = null
+)
 
-class ResumeEditBean
+/** Only the fields given are changed. */
+data class ResumeEditBean(val workYears: Int? = null, val workExperience: String? = null)
 
-class RoleAddBossReq
+/** A new position; salaryType 1 monthly, 2 daily. */
+data class RoleAddBossReq(
+    val jobTitle: String,
+    val jobCategoryId: Long,
+    val provinceCode: String,
+    val cityCode: String,
+    val areaCode: String,
+    val address: String,
+    val lat: String,
+    val lon: String,
+    val salaryType: Int,
+    val salaryStart: Float,
+    val salaryEnd: Float,
+    val keywordTitleTagList: List<String>,
+    val jobContent: String
+)
 
-class RoleAddWorkerReq
+data class RoleAddWorkerReq(val cityCode: String, val jobCategoryId: Long)
 
-class VipBossConfigBean
+/** A top (type 1) or urgent (type 2) option and its items. */
+data class VipBossConfigBean(
+    val rightsInterestsConfigId: Long = 0L,
+    val type: Int = 0,
+    val name: String? = null,
+    val itemList: List<VipBossItem>? = null
+)
 
-class ZhaopinDetail
+/** A user's profile and online resume (own or a talent's) with the user's expectations. */
+data class ZhaopinDetail(
+    val userId: Long = 0L,
+    val userName: String? = null,
+    val age: Int = 0,
+    val sex: Int = 0,
+    val avatar: String? = null,
+    val mobile: String? = null,
+    val personalAdvantages: String? = null,
+    val jobSeekStatus: Int = 0,
+    val resumeOnlineId: Long = 0L,
+    val workYears: Int = 0,
+    val workExperience: String? = null,
+    val jobExpectationsList: List<JobExpectItem>? = null
+)
 
-class ZhiPageListResp
+/** One page of the recruiter's own positions. */
+data class ZhiPageListResp(
+    val total: Int = 0,
+    val pageNum: Int = 0,
+    val pageSize: Int = 0,
+    val list: List<JobHomeItem>? = null
+)
 
-class ZhiweiEditReq
+/** Only the fields given are changed. */
+data class ZhiweiEditReq(
+    val jobReleasePositionId: Long,
+    val jobTitle: String? = null,
+    val jobCategoryId: Long? = null,
+    val provinceCode: String? = null,
+    val cityCode: String? = null,
+    val areaCode: String? = null,
+    val address: String? = null,
+    val lat: String? = null,
+    val lon: String? = null,
+    val salaryType: Int? = null,
+    val salaryStart: Float? = null,
+    val salaryEnd: Float? = null,
+    val keywordTitleTagList: List<String>? = null,
+    val jobContent: String? = null
+)
 
-class ZhiweiListReq
+/** auditStatus null lists all of the recruiter's positions. */
+data class ZhiweiListReq(val auditStatus: Int?, val pageNum: Int, val pageSize: Int)
