@@ -271,7 +271,7 @@ final class WorkRoutes {
         return obj("workerId", r.qLong("workerId"), "projectId", r.qLong("projectId"));
     }
 
-    /** The caller's account records, newest first, filtered by projectId, workerId, startDate/endDate, month, year, kind and keyword. */
+    /** The caller's account records, newest first, filtered by projectId, workerId, startDate/endDate, month, year, tagName and keyword. */
     static List<JsonObject> records(Req r, JsonObject q) {
         long uid = r.uid(), pid = l(q, "projectId"), wid = l(q, "workerId");
         String from = day(s(q, "startDate")), to = day(s(q, "endDate")), prefix = s(q, "month"), kw = s(q, "keyword");
@@ -279,7 +279,7 @@ final class WorkRoutes {
         List<JsonObject> rows = where("accounts", a -> l(a, "userId") == uid && (pid <= 0 || l(a, "projectId") == pid)
                 && (wid <= 0 || l(a, "workerId") == wid) && (from.isEmpty() || s(a, "date").compareTo(from) >= 0)
                 && (to.isEmpty() || s(a, "date").compareTo(to) <= 0) && s(a, "date").startsWith(prefix) && s(a, "date").startsWith(year)
-                && (!has(q, "kind") || s(a, "kind").equals(s(q, "kind")))
+                && (!has(q, "tagName") || s(a, "tagName").equals(s(q, "tagName")))
                 && (s(a, "remark").contains(kw) || s(a, "tagName").contains(kw)));
         rows.sort(Comparator.comparing((JsonObject a) -> s(a, "date") + s(a, "createTime")).reversed());
         return rows;

@@ -1,9 +1,10 @@
 package com.solsato.zhaopin.vm
 
-import com.solsato.zhaopin.AppDroid
 import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
-import com.solsato.zhaopin.vm.bean.AccountAddOtherReq
+import com.solsato.zhaopin.vm.bean.AccountAddJieReq
+import com.solsato.zhaopin.vm.bean.AccountTopNewReq
+import com.solsato.zhaopin.vm.bean.UnpaidReq
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,22 +23,20 @@ class AccountStatVMTest {
     }
 
     @Test
-    fun newEntryRaisesRemainingAndPersonStats() {
-        val stat = AccountStatVM()
-        stat.getAccountTopNewJie(-1, AppDroid.getInstance().getUserId())
-        val before = stat.accountTopLiveData.await().data
+    fun workerFilterNarrowsTheTotals() {
         val accounting = AccountingVM()
-        accounting.addAccountOther(AccountAddOtherReq(0L, 100f, "2026-12-16", "", emptyList()))
-        assertTrue(accounting.addOtherResult.await().isSuccess)
-        stat.getAccountTopNewJie(-1, AppDroid.getInstance().getUserId())
-        val after = stat.accountTopLiveData.await().data
-        assertEquals(before.remainingSalary + 100f, after.remainingSalary, 0.01f)
-        assertEquals(before.totalSettlePrice, after.totalSettlePrice, 0.01f)
-
-        stat.getAccountPersonStatJie(7001L, -1L)
-        val person = stat.personJieLiveData.await().data
-        assertEquals(setOf("工钱", "借支"), person.accountRecordStatisticsDetailInfoVoList.map { it.name }.toSet())
-        assertEquals(300f, person.accountSummaryListInfoVoList.single().amount, 0.01f)
+        accounting.addAccountJie(AccountAddJieReq(6001L, 7002L, "借支", 80f, "2026-12-16", ""))
+        assertTrue(accounting.addJieResult.await().isSuccess)
+        val stat = AccountStatVM()
+        stat.getAccountTopNew(AccountTopNewReq(0L, 0L, "", ""))
+        val all = stat.accountTopLiveData.await().data
+        stat.getAccountTopNew(AccountTopNewReq(6001L, 7002L, "", ""))
+        val worker = stat.accountTopLiveData.await().data
+        assertEquals(80f, worker.totalSettlePrice, 0.01f)
+        assertTrue(all.totalSettlePrice > 80f)
+        stat.getUnpaidList(UnpaidReq(6001L))
+        val owed = stat.unpaidLiveData.await().data.list.single { it.workerId == 7002L }
+        assertEquals(worker.remainingSalary, owed.remainingSalary, 0.01f)
 
         stat.getAccountPersonStatJie(424242L, -1L)
         val missing = stat.personJieLiveData.await()

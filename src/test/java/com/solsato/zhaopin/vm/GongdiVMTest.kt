@@ -2,6 +2,9 @@ package com.solsato.zhaopin.vm
 
 import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
+import com.solsato.zhaopin.vm.bean.GongdiAddReq
+import com.solsato.zhaopin.vm.bean.GongdiEditReq
+import com.solsato.zhaopin.vm.bean.GongdiListReq
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,13 +23,22 @@ class GongdiVMTest {
     }
 
     @Test
-    fun deletedProjectIsGone() {
+    fun namedProjectIsListedEditedFinishedAndDeleted() {
         val vm = GongdiVM()
-        vm.getGongdiBasicInfo(6002L)
-        assertTrue(vm.gongdiDetailData.await().isSuccess)
-        vm.deleteGongdi(6002L)
+        vm.addGongdi(GongdiAddReq("昆山厂房", "昆山前进路1号"))
+        val id = vm.addGongdiData.await().data.projectId
+        vm.queryGongdiList(GongdiListReq(1, "昆山", 1, 10))
+        assertEquals(listOf(id), vm.queryGongdiListData.await().data.list.map { it.projectId })
+        vm.editGongdi(GongdiEditReq(id, "昆山厂房二期", "昆山前进路2号"))
+        assertTrue(vm.editGongdiData.await().isSuccess)
+        vm.setGongdiFinish(id)
+        assertTrue(vm.finishGongdiData.await().isSuccess)
+        vm.getGongdiBasicInfo(id)
+        val project = vm.gongdiDetailData.await().data
+        assertEquals(listOf("昆山厂房二期", "昆山前进路2号", 2), listOf(project.projectName, project.address, project.status))
+        vm.deleteGongdi(id)
         assertTrue(vm.deleteGongdiData.await().isSuccess)
-        vm.getGongdiBasicInfo(6002L)
+        vm.getGongdiBasicInfo(id)
         val gone = vm.gongdiDetailData.await()
         assertFalse(gone.isSuccess)
         assertEquals("工地不存在", gone.msg)

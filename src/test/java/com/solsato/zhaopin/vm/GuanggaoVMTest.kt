@@ -6,7 +6,7 @@ import com.solsato.zhaopin.vm.bean.HuaweiInfoReq
 import com.solsato.zhaopin.vm.bean.OppoInfoReq
 import com.solsato.zhaopin.vm.bean.VivoInfoReq
 import com.solsato.zhaopin.vm.bean.XiaomiReq
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,15 +20,15 @@ class GuanggaoVMTest {
     }
 
     @Test
-    fun everyVendorReportIsAccepted() {
+    fun everyVendorReportIsStoredWithItsId() {
         val vm = GuanggaoVM()
-        vm.sendHuaweiInfo(HuaweiInfoReq())
-        assertTrue(vm.huaweiInfo.await().isSuccess)
-        vm.sendXiaomiInfo(XiaomiReq())
-        assertTrue(vm.xiaomiInfo.await().isSuccess)
-        vm.sendVivoInfo(VivoInfoReq())
-        assertTrue(vm.vivoInfo.await().isSuccess)
-        vm.sendOppoInfo(OppoInfoReq())
-        assertTrue(vm.oppoInfo.await().isSuccess)
+        vm.sendHuaweiInfo(HuaweiInfoReq("hw1"))
+        assertEquals("hw1", (vm.huaweiInfo.await().data as Map<*, *>)["regId"])
+        vm.sendXiaomiInfo(XiaomiReq("mi1"))
+        assertEquals("mi1", (vm.xiaomiInfo.await().data as Map<*, *>)["regId"])
+        vm.sendVivoInfo(VivoInfoReq("vivo1"))
+        assertEquals("vivo1", (vm.vivoInfo.await().data as Map<*, *>)["regId"])
+        vm.sendOppoInfo(OppoInfoReq("oppo1"))
+        assertEquals("oppo1", (vm.oppoInfo.await().data as Map<*, *>)["regId"])
     }
 }

@@ -17,9 +17,11 @@ class GyqVMTest {
     }
 
     @Test
-    fun postIsStored() {
+    fun postNeedsContent() {
         val vm = GyqVM()
-        vm.addGyqPost(GyqAddReq())
+        vm.addGyqPost(GyqAddReq("今天主体封顶"))
         assertEquals(true, vm.gyqInfo.await().data)
+        vm.addGyqPost(GyqAddReq(""))
+        assertEquals("请输入内容", vm.gyqInfo.await().msg)
     }
 }

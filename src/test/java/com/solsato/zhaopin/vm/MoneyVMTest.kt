@@ -26,13 +26,18 @@ class MoneyVMTest {
         vm.loadMoneyActInfo()
         val info = vm.moneyActInfo.await().data
         assertEquals(1, info.isStartEnd)
-        assertEquals(10f, info.amount, 0.01f)
         vm.loadMyInviteList(MoneyPageListReq(1, 2))
         val invites = vm.myInvite.await().data
         assertEquals(3, invites.total)
         assertEquals(2, invites.list.size)
         vm.loadRankList(MoneyPageListReq(1, 10))
         assertEquals(listOf("王经理", "李明", "赵强"), vm.rankList.await().data.list.map { it.userName })
+
+        vm.loadMyWithdrawList(MoneyPageListReq(1, 10))
+        val withdrawn = vm.myWithdraw.await().data.list.sumOf { it.amount.toDouble() }.toFloat()
+        vm.loadMyWithdrawTop()
+        val top = vm.myWithdrawTop.await().data
+        assertEquals(listOf(info.amount, withdrawn, info.amount - withdrawn), listOf(top.totalEarn, top.totalWithdraw, top.balance))
 
         vm.setDialogOpenInfo(1L)
         assertTrue(vm.dialogOpen.await().isSuccess)

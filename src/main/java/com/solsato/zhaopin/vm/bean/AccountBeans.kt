@@ -32,48 +32,94 @@ data class AccountStatPersonDtlHead(val name: String? = null, val amount: Float 
 
 data class AccountStatPersonDtlGong(val name: String? = null, val amount: Float = 0f)
 
-class AccountAddJieReq
+/** A settlement (or loan) paid to a worker of a project, under a tag of type 2. */
+data class AccountAddJieReq(
+    val projectId: Long,
+    val workerId: Long,
+    val tagName: String,
+    val amount: Float,
+    val date: String,
+    val remark: String
+)
 
-class AccountAddTag
+/** An account tag; userId 0 marks a default tag, type 1 pay, 2 settlement. */
+data class AccountAddTag(val tagId: Long = 0L, val userId: Long = 0L, val type: Int = 0, val tagName: String? = null)
 
-class AccountAddTagReq
+data class AccountAddTagReq(val type: Int)
 
-class AccountEditReq
+data class AccountEditReq(
+    val accountRecordId: Long,
+    val tagName: String,
+    val amount: Float,
+    val date: String,
+    val remark: String
+)
 
-class AccountTagItemReq
+data class AccountTagItemReq(val type: Int, val tagName: String)
 
-class AccountingHomeDayDtl
+/** One account record; kind "pay" or "settle". */
+data class AccountingHomeDayDtl(
+    val accountRecordId: Long = 0L,
+    val projectId: Long = 0L,
+    val workerId: Long = 0L,
+    val kind: String? = null,
+    val tagName: String? = null,
+    val amount: Float = 0f,
+    val date: String? = null,
+    val remark: String? = null,
+    val images: List<String> = ArrayList()
+)
 
-class AccountStatCatMonthReq
+/** A tag's sums per month of a year (yyyy). */
+data class AccountStatCatMonthReq(val projectId: Long, val year: String, val tagName: String)
 
-class AccountStatGong
+data class AccountStatGong(val totalAmount: Float = 0f, val list: List<AccountStatYearCat> = ArrayList())
 
-class AccountStatListReq
+/** Dates are yyyy-MM-dd; empty for no bound. projectId 0 means every project. */
+data class AccountStatListReq(val projectId: Long, val startDate: String, val endDate: String, val pageNum: Int, val pageSize: Int)
 
-class AccountStatPerson
+/** A worker's totals. */
+data class AccountStatPerson(
+    val workerId: Long = 0L,
+    val name: String? = null,
+    val totalPayPrice: Float = 0f,
+    val totalSettlePrice: Float = 0f,
+    val remainingSalary: Float = 0f
+)
 
-class AccountStatPersonOtherReq
+data class AccountStatPersonOtherReq(val projectId: Long, val workerId: Long, val startDate: String, val endDate: String)
 
-class AccountStatPersonReq
+data class AccountStatPersonReq(val projectId: Long = 0L, val startDate: String = "", val endDate: String = "")
 
-class AccountStatSearchBean
+/** A project (type 1) or worker (type 2) whose name matched. */
+data class AccountStatSearchBean(val id: Long = 0L, val name: String? = null, val type: Int = 0)
 
-class AccountStatTime
+/** The totals and the sums per day. */
+data class AccountStatTime(
+    val totalPayPrice: Float = 0f,
+    val totalSettlePrice: Float = 0f,
+    val remainingSalary: Float = 0f,
+    val list: List<AccountingHomeDay> = ArrayList()
+)
 
 data class AccountStatTimeNew(val month: String? = null, val amount: Float = 0f)
 
-class AccountStatUnpaidResp
+data class AccountStatUnpaidResp(val totalUnpaid: Float = 0f, val list: List<AccountStatPerson> = ArrayList())
 
-class AccountStatYearCat
+data class AccountStatYearCat(val tagName: String? = null, val amount: Float = 0f)
 
-class AccountStatYearMonth
+data class AccountStatYearMonth(val month: String? = null, val amount: Float = 0f)
 
-class AccountTopNewReq
+/** workerId or projectId 0 means all. */
+data class AccountTopNewReq(val projectId: Long, val workerId: Long, val startDate: String, val endDate: String)
 
-class StatMonthPageListReq
+/** month is yyyy-MM. */
+data class StatMonthPageListReq(val projectId: Long, val workerId: Long, val month: String, val pageNum: Int, val pageSize: Int)
 
-class StatSearchNewReq
+/** keyword matches a record's remark or tag. */
+data class StatSearchNewReq(val projectId: Long, val workerId: Long, val keyword: String, val pageNum: Int, val pageSize: Int)
 
-class StatSearchReq
+/** keyword matches project and worker names. */
+data class StatSearchReq(val keyword: String)
 
-class UnpaidReq
+data class UnpaidReq(val projectId: Long)

@@ -16,6 +16,8 @@ data class MyInviteItem(val userName: String? = null, val createTime: String? = 
 
 data class MyBonusItem(val amount: Float = 0f, val createTime: String? = null)
 
-class MyWithdrawItem
+/** A withdrawal; status as the backend keeps it. */
+data class MyWithdrawItem(val amount: Float = 0f, val status: Int = 0, val createTime: String? = null)
 
-class MyWithdrawTop
+/** Earned in the campaign, withdrawn, and the balance left. */
+data class MyWithdrawTop(val totalEarn: Float = 0f, val totalWithdraw: Float = 0f, val balance: Float = 0f)

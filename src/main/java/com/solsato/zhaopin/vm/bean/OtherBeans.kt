@@ -1,5 +1,7 @@
 package com.solsato.zhaopin.vm.bean
 
+import com.solsato.zhaopin.base.api.PageResponse
+
 class AddRecordReq
 
 class EditRecordReq
@@ -20,26 +22,49 @@ class WorkRecordMoren
 
 class WorkRecordMorenReq
 
-class GongdiAddReq
+data class GongdiAddReq(val projectName: String, val address: String)
 
-class GongdiEditReq
+data class GongdiEditReq(val projectId: Long, val projectName: String, val address: String)
 
-class GongdiHomeTopBean
+/** A project with the totals of its account records. */
+data class GongdiHomeTopBean(
+    val projectId: Long = 0L,
+    val projectName: String? = null,
+    val workerCount: Int = 0,
+    val totalPayPrice: Float = 0f,
+    val totalSettlePrice: Float = 0f,
+    val remainingSalary: Float = 0f,
+    val totalSettleMonthPrice: Float = 0f
+)
 
-class GongdiListReq
+/** status 0 any, 1 running, 2 finished; keyword matches the name. */
+data class GongdiListReq(val status: Int, val keyword: String, val pageNum: Int, val pageSize: Int)
 
-class GongdiListResp
+/** A project; status 1 running, 2 finished; workerCount counts those on the job. */
+data class GongdiListResp(
+    val projectId: Long = 0L,
+    val projectName: String? = null,
+    val address: String? = null,
+    val status: Int = 0,
+    val isDefault: Int = 0,
+    val isTemp: Int = 0,
+    val workerCount: Int = 0,
+    val createTime: String? = null
+)
 
-class PageListGongdiResp
+class PageListGongdiResp : PageResponse<GongdiListResp>()
 
-class ProjectUserResp
+data class ProjectOwner(val userId: Long = 0L, val userName: String? = null, val mobile: String? = null)
 
-class GyqAddReq
+data class ProjectUserResp(val owner: ProjectOwner? = null, val workers: List<WorkerOut> = ArrayList())
 
-class HuaweiInfoReq
+data class GyqAddReq(val content: String)
 
-class OppoInfoReq
+/** A device's push registration id on the vendor's channel. */
+data class HuaweiInfoReq(val regId: String)
 
-class VivoInfoReq
+data class OppoInfoReq(val regId: String)
 
-class XiaomiReq
+data class VivoInfoReq(val regId: String)
+
+data class XiaomiReq(val regId: String)

@@ -4,8 +4,9 @@ data class LoginReq(val mobile: String = "", val code: String = "")
 
 data class LoginResp(val token: String = "")
 
-class UserAuthReq
+/** Real-name verification: the name and ID card number. */
+data class UserAuthReq(val realName: String, val idCard: String)
 
-class UserIMAcct
+data class UserIMAcct(val userId: Long = 0L, val imAccount: String? = null, val imNickname: String? = null)
 
-class UserLatLonReq
+data class UserLatLonReq(val lat: String, val lon: String)

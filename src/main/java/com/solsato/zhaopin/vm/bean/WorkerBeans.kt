@@ -1,5 +1,6 @@
 package com.solsato.zhaopin.vm.bean
 
+import com.solsato.zhaopin.base.api.PageResponse
 import java.io.Serializable
 
 /** A worker row; choose 1 marks it chosen on the salary list. */
@@ -22,12 +23,27 @@ data class WorkerSalaryReq(
     val overTimePrice: Float
 )
 
-class WorkerAddReq
+data class WorkerAddReq(val projectId: Long, val name: String, val mobile: String)
 
-class WorkerEditReq
+data class WorkerEditReq(val workerId: Long, val name: String, val mobile: String)
 
-class WorkerInfo
+/** A worker with the totals of its account records; status 1 on the job, 2 left. */
+data class WorkerInfo(
+    val workerId: Long = 0L,
+    val projectId: Long = 0L,
+    val name: String? = null,
+    val mobile: String? = null,
+    val status: Int = 0,
+    val salaryType: Int = 0,
+    val workPrice: Float = 0f,
+    val overTimePrice: Float = 0f,
+    val totalPayPrice: Float = 0f,
+    val totalSettlePrice: Float = 0f,
+    val remainingSalary: Float = 0f
+)
 
-class WorkerListReq
+/** status 0 any; keyword matches the name. */
+data class WorkerListReq(val projectId: Long, val status: Int, val keyword: String, val pageNum: Int, val pageSize: Int)
 
-class WorkerListResp
+/** A page of workers and the project's counts on and off the job. */
+class WorkerListResp(val onJobCount: Int = 0, val offJobCount: Int = 0) : PageResponse<WorkerOut>()
