@@ -120,7 +120,6 @@ final class UserRoutes {
 
         // ---- worker posts and push-channel reports ----
         route("POST", "hire/solsatoWorkerPostedRecord/addPosted", r -> {
-            if (!has(r.obj(), "content")) throw new Fail(400, "请输入内容");
             store(r, "posts", "postedRecordId", "");
             return true;
         });
