@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import delegate.BaseFragmentDelegate
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solsato.zhaopin.AppDroid
@@ -26,7 +26,7 @@ import com.solsato.zhaopin.vm.bean.ZhiweiItem
  * adapters and the recruiter adapters based on the current role. Filter state and reloading go
  * through the host JobFragment.
  */
-class EmpJobFragment : BaseFragment() {
+class EmpJobFragment : BaseFragmentDelegate() {
 
     private var binding: EmpJobFragmentBinding? = null
     private fun hostContext() = getActivity()

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import base.BaseDelegate
+import delegate.BaseDelegate
 
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.EmpAddRoleBoss3Binding

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.view.View
 import androidx.core.content.ContextCompat
-import base.BaseDelegate
+import delegate.BaseDelegate
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.EmpVipActivityBinding
 import com.solsato.zhaopin.util.PriceFormatter

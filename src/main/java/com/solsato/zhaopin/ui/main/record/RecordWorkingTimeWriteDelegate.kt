@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseDelegate
+import delegate.BaseDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mx.imgpicker.app.MXImgShowActivity
 import com.solsato.zhaopin.R

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseDelegate
+import delegate.BaseDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mx.imgpicker.app.MXImgShowActivity
 import com.solsato.zhaopin.R
