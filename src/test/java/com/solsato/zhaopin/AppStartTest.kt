@@ -26,7 +26,7 @@ import java.io.File
  * The app's start (README): runs the app under Robolectric against the backend stand-in, starting
  * MainActivity, or the activity named by -Dapp.activity with the string extras of -Dapp.extras=k=v,k=v;
  * prints the texts on screen and writes target/app-start.txt and target/app-start.png.
- * Its default path is job S1: the launcher shows the job feed loaded from the server.
+ * Its default path tests the launcher: MainActivity shows the job feed loaded from the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -43,7 +43,7 @@ class EmpJobFragment : BaseFragmentDelegate() {
     
     fun bindView(view: View) {
         // Binds to the first child of the root layout, not the root itself, so the layout from
-        // layoutId() must be that first child.
+        // getLayoutId() must be that first child.
         binding = EmpJobFragmentBinding.bind(getRootView().getChildAt(0))
         initViews()
     }

@@ -109,7 +109,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     }
 
     /**
-     * The saved bundle is stored before super.onCreate, so it is already set if init() runs inside
+     * The saved bundle is stored before super.onCreate, so it is already set when initPage() runs inside
      * that call; initMap() passes it to mapView.onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {

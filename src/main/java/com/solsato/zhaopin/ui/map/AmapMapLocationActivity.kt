@@ -504,7 +504,7 @@ class AmapMapLocationActivity :
 
     /**
      * The bundle is stored before super.onCreate runs, so this field already holds it whenever
-     * initView passes it to mapView.onCreate.
+     * initPage passes it to mapView.onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // 保存状态，供 MapView.onCreate 使用

@@ -29,7 +29,7 @@ class MapLocationDelegate : BaseDelegate() {
             viewBinding = MapLocationActivityBinding::class.java
                 .getMethod("bind", View::class.java)
                 .invoke(null, getRootView().getChildAt(0)) as MapLocationActivityBinding
-            // Storing the binding lets later getViewBinding() calls reuse it instead of binding
+            // Storing the binding lets later binding reads reuse it instead of binding
             // again.
             setCachedBinding(viewBinding)
         }
@@ -54,7 +54,7 @@ class MapLocationDelegate : BaseDelegate() {
         }
 
         binding.rvPoi.layoutManager = LinearLayoutManager(getActivity())
-        // The adapters are lateinit, so calling showPoiList or showSearchList before initView
+        // The adapters are lateinit, so calling showPoiList or showSearchList before setupViews
         // throws.
         poiAdapter = PoiAdapter(R.layout.map_addr_list_item)
         fun onPoiItemClick(

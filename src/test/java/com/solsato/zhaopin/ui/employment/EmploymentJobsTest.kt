@@ -54,7 +54,10 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import viewmodel.ViewModelUtils
 
-/** One test per hiring job of JOBS.md (E1-E11), through the screens against the backend stand-in. */
+/**
+ * The hiring screens through the backend stand-in, one test each: both job feeds, both job details,
+ * adding a role and a position, the VIP purchase, records, cities and rows, and the screens only started.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EmploymentJobsTest {
     @Before

@@ -21,7 +21,7 @@ class CityChoose2Delegate : BaseDelegate() {
         var viewBinding = cachedBinding as MapCityChooseActivity2Binding?
         if (viewBinding == null) {
             // The first access must come after the layout is inflated, because child 0 of
-            // contentLayout is the view being bound.
+            // rootView is the view being bound.
             viewBinding = MapCityChooseActivity2Binding::class.java
                 .getMethod("bind", View::class.java)
                 .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivity2Binding

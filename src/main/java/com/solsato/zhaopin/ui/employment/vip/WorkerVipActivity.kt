@@ -43,7 +43,7 @@ class WorkerVipActivity : BaseActivity<WorkerVipDelegate>() {
     val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
     private val delegate get() = viewDelegate
     /**
-     * Overwritten from AppSettings in init before any purchase can be made.
+     * Overwritten from AppSettings in initPage before any purchase can be made.
      */
     private var buyType = 5 // 会员购买类型
     private var vipInfoList: List<VipInfoData> = ArrayList()

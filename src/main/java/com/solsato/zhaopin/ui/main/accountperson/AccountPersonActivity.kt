@@ -31,7 +31,7 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
     private val accountId by lazy { intent.getStringExtra("id") }
     private val accountingVM by lazy { ViewModelUtils.getViewModel(this, AccountingVM::class.java) }
     /**
-     * Stays 0 until onInitData reads it, so every request must be built after that point.
+     * Stays 0 until initPage reads it, so every request must be built after that point.
      */
     private var userId : Long = 0L
 

@@ -14,7 +14,7 @@ import com.solsato.zhaopin.ui.main.accounting.adapter.AccountingHomeAdapter
 class AccountPersonDelegate : TitleBarDelegate() {
 
     /**
-     * Assigned in initView. Reading it earlier throws UninitializedPropertyAccessException.
+     * Assigned in setupViews. Reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var homeAdapter: AccountingHomeAdapter
 

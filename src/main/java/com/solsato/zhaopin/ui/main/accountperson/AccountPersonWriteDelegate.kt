@@ -227,7 +227,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         // 使用 Builder 创建 timePickerView
         timePickerView = TimePickerBuilder(getHostActivity(), object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
-                // Uses the same format as the date set in onCreated.
+                // Uses the same format as the date set in setupViews.
                 viewBinding.layoutKeyboard.tvDate.text = DateUtils.getDateString(date, 0, 1)
             }
         })

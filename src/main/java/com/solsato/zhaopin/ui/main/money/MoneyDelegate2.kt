@@ -231,7 +231,7 @@ class MoneyDelegate2 : BaseDelegate() {
     }
 
     fun initViews() {
-        // initViews runs from initTitleBar, so the adapters and header fields exist only after
+        // initViews runs from setupViews, so the adapters and header fields exist only after
         // that call. An update method called earlier throws UninitializedPropertyAccessException.
         rankAdapter = RankAdapter2(R.layout.money_rank_item2)
         myInviteAdapter = MyInviteAdapter(R.layout.money_my_invite_item2)

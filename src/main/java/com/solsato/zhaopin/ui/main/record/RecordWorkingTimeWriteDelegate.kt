@@ -20,7 +20,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
 
     // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
     val binding by lazy {
-        // The lazy binding is built on first use inside setupView. contentView's first child must
+        // The lazy binding is built on first use inside setupViews. rootView's first child must
         // by then be the root inflated from getLayoutId, because the static bind(View) is called
         // on it by reflection with a null receiver. Whatever this creates is stored in
         // cachedBinding, so later access reuses that same object.
@@ -64,7 +64,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         // all use. It must run before any of those can fire.
         bindListeners()
 
-        // imageAdapter is lateinit and is assigned here. Calling setImages before setupView throws
+        // imageAdapter is lateinit and is assigned here. Calling setImages before setupViews throws
         // UninitializedPropertyAccessException.
         imageAdapter = ImageAdapter(R.layout.image_item)
         binding.imageLayout.imageList.layoutManager = LinearLayoutManager(activity(), LinearLayoutManager.HORIZONTAL, false)
@@ -77,7 +77,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
             override fun onImageRemove(index: Int) {
                 // The index comes from the image adapter. It is only applied when it is still
                 // inside the activity's images list. After removeAt, later items shift down by
-                // one, so the whole list is handed back through f0 to keep adapter positions equal
+                // one, so the whole list is handed back through setList to keep adapter positions equal
                 // to list indices.
                 if ((activity() as RecordWorkingTimeWriteActivity).images.size > index) {
                     (activity() as RecordWorkingTimeWriteActivity).images.removeAt(index)
@@ -216,7 +216,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
     // 键盘按键点击处理
     private fun selectFirstKey(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // position indexes hourOptions directly. This works because bindListeners fills both key
-        // adapters with this same list through f0, so reordering one without the other picks the
+        // adapters with this same list through setList, so reordering one without the other picks the
         // wrong value. The key string is written to the field as is, without PriceFormatter.
         val selectedValue = hourOptions[position]
         keyAdapter1.setSelectedValue(selectedValue)

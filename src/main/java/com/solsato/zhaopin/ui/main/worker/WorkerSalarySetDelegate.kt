@@ -34,7 +34,7 @@ class WorkerSalarySetDelegate : BaseDelegate() {
     lateinit var salaryAdapter: SalaryAdapter
 
     /**
-     * Needs initWidget to have run first, since salaryAdapter is lateinit.
+     * Needs setupViews to have run first, since salaryAdapter is lateinit.
      */
     fun updateDataList(dataList: List<WorkerOut>) {
         this.dataList = dataList
