@@ -1,6 +1,5 @@
 package com.solsato.zhaopin.util
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +8,6 @@ object PhoneCallUtil {
     /** Opens the dialler with the number filled in. */
     fun callPhone(context: Context, phone: String?) {
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (phone ?: "")))
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }

@@ -4,12 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * Small key/value store over SharedPreferences, opened by AppDroid. Until then (no application
- * created) values live in memory only.
+ * Small key/value store over SharedPreferences, opened by AppDroid.
  */
 object LocalStorage {
-    private var prefs: SharedPreferences? = null
-    private val memory = HashMap<String, Any?>()
+    private lateinit var prefs: SharedPreferences
 
     fun init(context: Context) {
         prefs = context.getSharedPreferences("local_storage", Context.MODE_PRIVATE)
@@ -25,10 +23,10 @@ object LocalStorage {
 
     fun getLong(key: String, default: Long): Long = get(key) as Long? ?: default
 
-    private fun get(key: String): Any? = prefs?.all?.get(key) ?: memory[key]
+    private fun get(key: String): Any? = prefs.all[key]
 
     private fun put(key: String, value: Any?) {
-        val editor = prefs?.edit() ?: run { memory[key] = value; return }
+        val editor = prefs.edit()
         when (value) {
             is Int -> editor.putInt(key, value)
             else -> editor.putString(key, value as String?)
