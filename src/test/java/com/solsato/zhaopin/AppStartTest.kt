@@ -24,7 +24,8 @@ import java.io.File
 
 /**
  * The app's start (README): runs the app under Robolectric against the backend stand-in, starting
- * MainActivity, or the activity named by -Dapp.activity with the string extras of -Dapp.extras=k=v,k=v;
+ * MainActivity, or the activity named by -Dapp.activity with the extras of -Dapp.extras=k=v,k:long=v
+ * (strings, or numbers typed :long or :int);
  * prints the texts on screen and writes target/app-start.txt and target/app-start.png.
  * Its default path tests the launcher: MainActivity shows the job feed loaded from the server.
  */
@@ -39,8 +40,15 @@ class AppStartTest {
         TestBackend.start()
         val name = System.getProperty("app.activity").orEmpty().ifEmpty { MainActivity::class.java.name }
         val intent = Intent(app, Class.forName(name))
-        System.getProperty("app.extras").orEmpty().split(",").filter { "=" in it }
-            .forEach { intent.putExtra(it.substringBefore("="), it.substringAfter("=")) }
+        System.getProperty("app.extras").orEmpty().split(",").filter { "=" in it }.forEach {
+            val (key, type) = (it.substringBefore("=") + ":").split(":")
+            val value = it.substringAfter("=")
+            when (type) {
+                "long" -> intent.putExtra(key, value.toLong())
+                "int" -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
         val activity = open(intent)
         if (activity is MainActivity) {
             val feed = activity.supportFragmentManager.fragments[0] as JobFragment
