@@ -14,6 +14,7 @@ import com.solsato.zhaopin.R
 import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
+import com.solsato.zhaopin.ui.employment.waitUntil
 import com.solsato.zhaopin.ui.main.accountperson.AccountPersonActivity
 import com.solsato.zhaopin.ui.main.accountperson.AccountPersonStatActivity
 import com.solsato.zhaopin.ui.main.accountperson.AccountPersonWriteActivity
@@ -92,21 +93,20 @@ class AccountBookTest {
         val c = openBook()
         val d = c.get().viewDelegate
         val layout = d.viewBinding.refreshLayout
-        val records = ViewModelUtils.getViewModel(c.get(), AccountingVM::class.java).recordListResult
-        fun pull(start: () -> Boolean) {
+        /** Starts a load and runs the clock until the list holds [rows] and the layout is idle again. */
+        fun pull(start: () -> Boolean, rows: Int) {
             assertTrue(start())
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            records.now()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            assertEquals(RefreshState.None, layout.state)
+            waitUntil {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                layout.state == RefreshState.None && d.homeAdapter.data.size == rows
+            }
         }
-        repeat(2) { pull(layout::autoLoadMore) }
-        assertEquals(23, d.homeAdapter.data.size)
+        pull(layout::autoLoadMore, 20)
+        pull(layout::autoLoadMore, 23)
         val footer = layout.refreshFooter!!.view.findViewById<TextView>(ClassicsR.id.srl_classics_title)
         assertEquals(c.get().getString(ClassicsR.string.srl_footer_nothing), footer.text.toString())
         assertFalse(layout.autoLoadMore())
-        pull(layout::autoRefresh)
-        assertEquals(10, d.homeAdapter.data.size)
+        pull(layout::autoRefresh, 10)
         c.destroy()
     }
 
