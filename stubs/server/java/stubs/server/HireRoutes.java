@@ -197,10 +197,10 @@ final class HireRoutes {
         route("POST", H + "solsatoPaymentRecord/queryPaymentRecordPageList", r -> {
             JsonObject q = r.obj();
             long uid = r.uid();
-            int type = i(q, "type");
+            int role = i(q, "roleType");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : where("payments", p -> l(p, "userId") == uid && has(p, "payTime")
-                    && (type <= 0 || i(p, "type") == type || i(p, "buyType") == type))) {
+                    && (role <= 0 || i(p, "roleType") == role))) {
                 rows.add(record(p));
             }
             rows.sort(Comparator.comparing((JsonObject p) -> s(p, "payTime")).reversed());

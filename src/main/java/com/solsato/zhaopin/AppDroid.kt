@@ -23,6 +23,8 @@ class AppDroid : Application() {
         fun getUserId(): Long = LocalStorage.getLong(KEY_USER_ID, 0L)
 
         fun currentRole(): Int = LocalStorage.getInt(KEY_ROLE, 0)
+
+        fun setRole(role: Int) = LocalStorage.putInt(KEY_ROLE, role)
     }
 
     companion object {

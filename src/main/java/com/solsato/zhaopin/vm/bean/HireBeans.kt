@@ -129,7 +129,7 @@ data class BuyRecordBean(
     val payPrice: Float = 0f
 )
 
-data class BuyRecordPageReq(val type: Int, val pageNum: Int, val pageSize: Int)
+data class BuyRecordPageReq(val roleType: Int, val pageNum: Int, val pageSize: Int)
 
 data class BuyBeanCity(val id: Long = 0L, val cityCode: String? = null, val cityName: String? = null) : Serializable
 
@@ -145,7 +145,7 @@ class BuyBeanReq3
 
 class BuyDetailBean
 
-class ChangeRoleResp
+data class ChangeRoleResp(val roleType: Int = 0)
 
 class CompanyInfo
 

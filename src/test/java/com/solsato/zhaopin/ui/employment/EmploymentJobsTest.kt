@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.alipay.sdk.app.PayTask
 import com.solsato.zhaopin.R
-import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.testing.TestBackend
 import com.solsato.zhaopin.testing.await
 import com.solsato.zhaopin.ui.MainActivity
@@ -49,10 +49,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 import viewmodel.ViewModelUtils
+import java.time.LocalDate
 
 /** One test per hiring job of JOBS.md (E1-E11), through the screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,9 +115,14 @@ class EmploymentJobsTest {
 
     @Test
     fun e2RecruiterFeedAsksUnverifiedUserForRealName() {
-        LocalStorage.putInt("key_role", 2)
         val fragment = feed()
         val view = fragment.viewDelegate
+        waitUntil { view.getJobItemAdapter().data.size >= 2 }
+        fragment.requireActivity().findViewById<View>(R.id.btnFabu).performClick()
+        val change = openStarted()
+        assertTrue(change.texts().contains("当前身份：求职者|切换为招聘者"))
+        change.findViewById<View>(R.id.btnAction).performClick()
+        waitUntil { change.isFinishing }
         val rows = view.getRecruitItemAdapter()
         waitUntil { rows.data.size == 2 }
         assertEquals("油漆工", view.getRecruitTopAdapter().data.single().jobCategoryName)
@@ -240,7 +249,8 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e7WorkerVipBuysUnpaidAndAsksOnBack() {
+    @Config(shadows = [PaidAlipay::class])
+    fun e7WorkerVipBuysAndFindsTheCardInRecords() {
         val host = host()
         WorkerVipActivity.start(host)
         val a = openStarted() as WorkerVipActivity
@@ -249,14 +259,16 @@ class EmploymentJobsTest {
         assertEquals("畅心打·1天", b.y.text)
         b.x.performClick()
         assertEquals("15元", b.h.text.toString())
-        b.bottomBuyBtn.performClick()
-        waitUntil { toast() == "支付已取消" }
         a.findViewById<View>(R.id.huiyuan_xieyi).performClick()
         assertEquals(AppConfig.AGREEMENT_VIP, nextStarted()!!.getStringExtra("url"))
-        a.showBuySuccessDialog()
+        b.bottomBuyBtn.performClick()
         a.dialogShown()
+        // Alipay tells the backend that the order is paid
+        table("payments") { it.last().apply { addProperty("payTime", "${LocalDate.now()}"); addProperty("expireOutTime", "2099-12-31") } }
         a.clickInDialog("ConfirmDialog", R.id.confirm_neutral)
-        assertEquals(BuyRecordActivity::class.java.name, started())
+        val records = openStarted() as BuyRecordActivity
+        waitUntil { records.viewDelegate.adapter.data.size == 2 } // with the expired month card of the seed
+        assertEquals("畅心打(周卡)", records.viewDelegate.binding.recyclerView.row(0).findViewById<TextView>(R.id.buyRecordTitle).text)
         a.onBackPressed()
         a.dialogShown("backRemindDialog")
         a.clickInDialog("backRemindDialog", R.id.btnBackLeave)
@@ -265,6 +277,7 @@ class EmploymentJobsTest {
 
     @Test
     fun e8PurchaseRecordsStyleInEffectAndExpired() {
+        table("payments") { it += row("userId" to 1, "roleType" to 1, "payTime" to "2026-01-01", "expireOutTime" to "2099-12-31") }
         val host = host()
         BuyRecordActivity.start(host, 1)
         val a = openStarted() as BuyRecordActivity
@@ -273,7 +286,7 @@ class EmploymentJobsTest {
         val list = a.viewDelegate.binding.recyclerView
         val live = list.row(rows.data.indexOfFirst { it.status == 1 })
         val old = list.row(rows.data.indexOfFirst { it.status == 2 })
-        assertEquals("顶置卡", live.findViewById<TextView>(R.id.buyRecordTitle).text)
+        assertEquals("畅心打(日卡)", live.findViewById<TextView>(R.id.buyRecordTitle).text)
         assertEquals(View.GONE, live.findViewById<View>(R.id.buyRecordExpired).visibility)
         assertEquals(View.VISIBLE, old.findViewById<View>(R.id.buyRecordExpired).visibility)
         assertEquals(app.getColor(R.color.c_999999), old.findViewById<TextView>(R.id.buyRecordTitle).currentTextColor)
@@ -298,7 +311,8 @@ class EmploymentJobsTest {
         province(2, "杭州市")
         d.cityAdapter.tap(0)
         assertEquals("最多只能选择三个城市", toast())
-        a.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(R.drawable.btn_buy_gray, bg(d.binding.btnConfirm)) // 浙江省 holds none of them
+        shadowOf(d.binding.btnConfirm).checkedPerformClick()
         val back = shadowOf(a).resultIntent.getSerializableExtra(CityChoose2Activity.KEY_CITIES) as List<*>
         assertEquals(listOf("苏州市", "南京市", "上海市"), back.map { (it as BuyBeanCity).cityName })
     }
@@ -350,4 +364,11 @@ class EmploymentJobsTest {
         assertTrue(web.texts().contains("会员服务协议"))
         assertEquals(AppConfig.AGREEMENT_VIP, shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
+}
+
+/** Alipay answering paid, which only tests may make it do. */
+@Implements(PayTask::class)
+class PaidAlipay {
+    @Implementation
+    fun payV2(orderInfo: String, isShowPayLoading: Boolean) = mapOf("resultStatus" to "9000")
 }

@@ -7,13 +7,13 @@ import com.solsato.zhaopin.vm.EmploymentVM
 import com.solsato.zhaopin.vm.bean.BuyRecordPageReq
 import viewmodel.ViewModelUtils
 
-/** Purchase records of one buyer type (1 job seeker), paged from the server. */
+/** Purchase records bought under one role (roleType 1: the job seeker's VIP cards), paged from the server. */
 class BuyRecordActivity : BaseActivity<BuyRecordDelegate>() {
     private val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
-    private val type by lazy { intent.getIntExtra("type", 1) }
+    private val roleType by lazy { intent.getIntExtra("roleType", 1) }
     private val pager by lazy {
         viewDelegate.createPageController(viewDelegate.adapter, viewDelegate.binding.refreshLayout, { page, size ->
-            employmentVM.queryPaymentRecordPageList(BuyRecordPageReq(type, page, size))
+            employmentVM.queryPaymentRecordPageList(BuyRecordPageReq(roleType, page, size))
         }, false)
     }
 
@@ -29,7 +29,7 @@ class BuyRecordActivity : BaseActivity<BuyRecordDelegate>() {
     }
 
     companion object {
-        fun start(context: Context, type: Int) =
-            context.startActivity(Intent(context, BuyRecordActivity::class.java).putExtra("type", type))
+        fun start(context: Context, roleType: Int) =
+            context.startActivity(Intent(context, BuyRecordActivity::class.java).putExtra("roleType", roleType))
     }
 }

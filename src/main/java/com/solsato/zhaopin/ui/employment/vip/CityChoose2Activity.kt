@@ -35,8 +35,9 @@ class CityChoose2Activity : BaseActivity<CityChoose2Delegate>() {
         super.finish()
     }
 
+    /** Greys 确定 while the tapped province holds none of the chosen cities; a tap still returns them. */
     fun setConfirmEnabled(enabled: Boolean) {
-        viewDelegate.binding.btnConfirm.isEnabled = enabled
+        viewDelegate.binding.btnConfirm.setBackgroundResource(if (enabled) R.drawable.btn_blue_green else R.drawable.btn_buy_gray)
     }
 
     /** Level 0 loads the provinces, level 1 the given province's districts. */
