@@ -237,6 +237,7 @@ final class HireRoutes {
                     if (l(e.getAsJsonObject(), "rightsInterestsConfigDetailId") == detailId && item == null) {
                         item = e.getAsJsonObject().deepCopy();
                         item.addProperty("type", i(o, "type"));
+                        item.addProperty("roleType", 2); // top and urgent options are the recruiter's
                     }
                 }
             }
