@@ -177,6 +177,7 @@ class EmpJobFragment : BaseFragmentDelegate() {
         getRecruitTopAdapter().setSelectedPosition(0)
 
         getBinding().filterLayout.visibility = View.GONE
+        getBinding().publishLayout.publishContainer.visibility = View.VISIBLE
 
         getBinding().rvTop.adapter = getRecruitTopAdapter()
         getBinding().rvList.adapter = getRecruitItemAdapter()

@@ -118,10 +118,14 @@ class EmploymentJobsTest {
 
     @Test
     fun e2RecruiterFeedAsksUnverifiedUserForRealName() {
+        table("expectations") { it.removeIf { e -> e["userId"].asLong == 1L } } // a seeker with no expectation
         val fragment = feed()
         val view = fragment.viewDelegate
-        waitUntil { view.getJobItemAdapter().data.size >= 2 }
-        fragment.requireActivity().findViewById<View>(R.id.btnFabu).performClick()
+        val activity = fragment.requireActivity()
+        waitUntil { ViewModelUtils.getViewModel(fragment, EmploymentVM::class.java).jobExpectsLive.value?.data?.isEmpty() == true }
+        assertTrue(activity.texts().contains("发布职位后即可查看牛人|发布职位"))
+        assertEquals(View.GONE, view.getBinding().publishLayout.publishContainer.visibility)
+        activity.findViewById<View>(R.id.btnFabu).performClick()
         val change = openStarted()
         assertTrue(change.texts().contains("当前身份：求职者|切换为招聘者"))
         change.findViewById<View>(R.id.btnAction).performClick()
@@ -132,12 +136,12 @@ class EmploymentJobsTest {
         rows.tap(1)
         assertEquals(rows.data[1].userId, nextStarted()!!.getSerializableExtra("userId"))
         view.getBinding().rvList.row(0).findViewById<View>(R.id.btnGoutong).performClick()
-        val activity = fragment.requireActivity()
         activity.dialogShown()
         activity.clickInDialog("ConfirmDialog", R.id.confirm_ok)
         assertEquals(IdentityAuthActivity::class.java.name, started())
         for ((id, screen) in listOf(R.id.btnJianli to ZhiweiManageActivity::class, R.id.btnJobAdd to ZhiweiManageActivity::class,
-                R.id.btnFabu to EmpAddRoleBoss2Activity::class)) {
+                R.id.btnPublish to EmpAddRoleBoss2Activity::class)) {
+            assertTrue(activity.findViewById<View>(id).isShown)
             activity.findViewById<View>(id).performClick()
             assertEquals(screen.java.name, started())
         }
@@ -148,6 +152,8 @@ class EmploymentJobsTest {
         EventBus.getDefault().post("EMP_ZHIWEI_REFRESH")
         waitUntil { view.getBinding().noPositionView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, view.getBinding().emptyLayout.emptyActionView.visibility)
+        activity.findViewById<View>(R.id.btnFabu).performClick()
+        assertEquals(EmpAddRoleBoss2Activity::class.java.name, started())
     }
 
     @Test
