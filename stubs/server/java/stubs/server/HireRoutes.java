@@ -210,10 +210,9 @@ final class HireRoutes {
             long pid = r.qLong("releasePositionId");
             int type = r.qInt("type");
             long uid = r.uid();
-            JsonObject last = null;
-            for (JsonObject p : where("payments", p -> l(p, "userId") == uid && l(p, "releasePositionId") == pid
-                    && i(p, "type") == type && has(p, "payTime"))) if (last == null || s(p, "payTime").compareTo(s(last, "payTime")) > 0) last = p;
-            if (last == null) throw new Fail(404, "购买记录不存在");
+            JsonObject last = where("payments", p -> l(p, "userId") == uid && l(p, "releasePositionId") == pid
+                    && i(p, "type") == type && has(p, "payTime")).stream()
+                    .max(Comparator.comparing((JsonObject p) -> s(p, "payTime"))).orElseThrow(() -> new Fail(404, "购买记录不存在"));
             return record(last);
         });
         route("GET", H + "solsatoPaymentRecord/getInterestsByRoleType",
