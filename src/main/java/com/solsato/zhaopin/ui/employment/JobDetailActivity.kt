@@ -273,7 +273,12 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     }
 
     private fun onPhoneClick(view: View) {
-        requestPhoneNumber()
+        // Like chat, but actionMode 0 requests the phone number once the user is verified.
+        if (AccountTypeHelper.getAuthState(this) == 1) {
+            requestPhoneNumber()
+        } else {
+            startPhoneCheck(0)
+        }
     }
 
     private fun onNoopResult(result: InfoResult<*>) {

@@ -60,28 +60,30 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
 
     /**
      * Expect and collect pagers share jobItemAdapter and the refresh layout, and are built lazily
-     * on first use.
+     * on first use, again for each new view.
      */
-    private val expectPager = lazy {
+    private val buildExpectPager = {
         empJob.createPageController(
             empJob.jobItemAdapter,
             empJob.binding.refreshLayout,
             ExpectPageCallback(this),
             false)
     }
-    private val collectPager = lazy {
+    private var expectPager = lazy(buildExpectPager)
+    private val buildCollectPager = {
         empJob.createPageController(
             empJob.jobItemAdapter,
             empJob.binding.refreshLayout,
             CollectPageCallback(this),
             false)
     }
+    private var collectPager = lazy(buildCollectPager)
 
     /**
      * The recruit pager loads 15 rows per page using the category, city and coordinates current at
      * load time.
      */
-    private val recruitPager = lazy {
+    private val buildRecruitPager = {
         empJob.createPageController(
             empJob.recruitItemAdapter,
             empJob.binding.refreshLayout,
@@ -91,6 +93,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                 ))
             }, false)
     }
+    private var recruitPager = lazy(buildRecruitPager)
 
     /**
      * 1 selects the collect list; any other value selects the expect list.
@@ -419,7 +422,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     override fun onStart() {
         super.onStart()
         // onStart can run more than once, so register only if not yet registered. Unregistration
-        // waits for onDestroy, so events also arrive while stopped.
+        // waits for onDestroyView, so events also arrive while stopped, but not once the view is gone.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
@@ -439,6 +442,12 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         // Hide loading while the binding still exists, before clearBinding drops it.
         empJob.hideLoading()
         empJob.clearBinding()
+        // The handlers need the binding; onStart registers again for the next view, whose lists
+        // and refresh layout get pagers of their own.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        expectPager = lazy(buildExpectPager)
+        collectPager = lazy(buildCollectPager)
+        recruitPager = lazy(buildRecruitPager)
     }
 
     override fun onDestroy() {
@@ -531,6 +540,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                 jobFragment.recruitPager.value.setPageData(response.data as PageResponse<*>, false) { jobFragment.showRecruitLoading() }
             } else {
                 jobFragment.empJob.hideLoading()
+                jobFragment.empJob.binding.loadingView.setVisibility(View.GONE)
                 jobFragment.empJob.showToast(response.msg)
             }
         }
@@ -554,6 +564,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                 jobFragment.empJob.setPageData(response.data as PageResponse<*>, false) { jobFragment.showCollectLoading() }
             } else {
                 jobFragment.empJob.hideLoading()
+                jobFragment.empJob.binding.loadingView.setVisibility(View.GONE)
                 jobFragment.empJob.showToast(response.msg)
                 jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE)
                 jobFragment.empJob.binding.emptyLayout.emptyNoDataView.setVisibility(View.VISIBLE)
@@ -581,6 +592,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                 jobFragment.empJob.setPageData(response.data as PageResponse<*>, false) { jobFragment.showExpectLoading() }
             } else {
                 jobFragment.empJob.hideLoading()
+                jobFragment.empJob.binding.loadingView.setVisibility(View.GONE)
                 jobFragment.empJob.showToast(response.msg)
                 jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE)
                 jobFragment.empJob.binding.emptyLayout.emptyNoDataView.setVisibility(View.VISIBLE)

@@ -31,7 +31,6 @@ import com.solsato.zhaopin.ui.employment.worker.IdentityAuthActivity
 import com.solsato.zhaopin.ui.employment.worker.JobExpectActivity
 import com.solsato.zhaopin.ui.employment.worker.ResumeActivity
 import com.solsato.zhaopin.ui.web.WebViewActivity
-import com.solsato.zhaopin.util.AccountTypeHelper
 import com.solsato.zhaopin.util.AppConfig
 import com.solsato.zhaopin.util.Constant
 import com.solsato.zhaopin.vm.EmploymentVM
@@ -167,13 +166,13 @@ class EmploymentJobsTest {
         assertEquals("苏州鑫达建筑劳务有限公司", b.titleText.text)
         assertEquals("280-350元/天", b.tvSalary.text)
         b.btnPhone.performClick()
-        waitUntil { nextStarted()?.data?.toString() == "tel:13800000002" }
-        b.btnChat.performClick()
         detail.dialogShown()
         detail.clickInDialog("ConfirmDialog", R.id.confirm_ok)
         assertEquals(IdentityAuthActivity::class.java.name, started())
-        AccountTypeHelper.setAuthed(detail)
-        b.btnChat.performClick()
+        table("users") { it[0].addProperty("isRealAuth", 1) }
+        b.btnPhone.performClick()
+        waitUntil { nextStarted()?.data?.toString() == "tel:13800000002" }
+        b.btnChat.performClick() // verified by now: no check
         val chat = nextStarted()!!
         assertEquals("im2" to "王经理", chat.getStringExtra("account") to chat.getStringExtra("title"))
 

@@ -10,6 +10,7 @@ import com.amap.api.maps.model.LatLng
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.base.util.LocalStorage
 import com.solsato.zhaopin.testing.TestBackend
+import com.solsato.zhaopin.testing.await
 import com.solsato.zhaopin.ui.MainActivity
 import com.solsato.zhaopin.ui.employment.boss.BossJobDetailActivity
 import com.solsato.zhaopin.ui.employment.first.EmpAddRoleBoss2Activity
@@ -20,9 +21,12 @@ import com.solsato.zhaopin.ui.employment.worker.ResumeActivity
 import com.solsato.zhaopin.ui.map.LatLngUtils
 import com.solsato.zhaopin.util.AccountTypeHelper
 import com.solsato.zhaopin.vm.EmploymentVM
+import com.solsato.zhaopin.vm.bean.DistrictObj
 import com.solsato.zhaopin.vm.bean.JobHomeItem
 import com.solsato.zhaopin.vm.bean.RoleAdd1
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +82,7 @@ class EmploymentRulesTest {
             assertEquals(screen.java.name, nextStarted()!!.component!!.className)
         }
 
+        table("users") { it[0].addProperty("isRealAuth", 1) }
         JobDetailActivity.start(host(), 1001L)
         val detail = openStarted() as JobDetailActivity
         waitUntil { detail.viewDelegate.viewBinding.tvJobTitle.text.isNotEmpty() }
@@ -180,5 +185,51 @@ class EmploymentRulesTest {
         a.clickInDialog("backRemindDialog", R.id.btnBackBuy)
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付已取消" }
         assertFalse(a.isFinishing)
+    }
+
+    /** Collects what EventBus subscribers throw, which EventBus itself only logs. */
+    class Failures {
+        val thrown = mutableListOf<Throwable>()
+
+        @Subscribe
+        fun on(event: SubscriberExceptionEvent) {
+            thrown += event.throwable
+        }
+    }
+
+    @Test
+    fun feedWhoseViewIsRebuiltIgnoresEventsMeanwhileAndListsAgain() {
+        val fragment = feed()
+        waitUntil { fragment.viewDelegate.getJobItemAdapter().data.size >= 2 }
+        val failures = Failures().also { EventBus.getDefault().register(it) }
+        val manager = fragment.parentFragmentManager
+        manager.beginTransaction().detach(fragment).commitNow()
+        EventBus.getDefault().post("EMP_ROLE_CHANGE")
+        EventBus.getDefault().post(DistrictObj("310100", "上海市"))
+        EventBus.getDefault().unregister(failures)
+        assertEquals(emptyList<Throwable>(), failures.thrown)
+        manager.beginTransaction().attach(fragment).commitNow()
+        waitUntil { fragment.viewDelegate.getJobItemAdapter().data.size >= 2 }
+        assertEquals("苏州市", fragment.viewDelegate.getBinding().tvCity.text)
+    }
+
+    @Test
+    fun failedListPagesHideTheLoadingView() {
+        val fragment = feed()
+        val b = fragment.viewDelegate.getBinding()
+        val vm = ViewModelUtils.getViewModel(fragment, EmploymentVM::class.java)
+        waitUntil { fragment.viewDelegate.getJobItemAdapter().data.size >= 2 }
+        table("users") { it.removeIf { u -> u["userId"].asLong != 1L } } // publishers and talents are gone
+        EventBus.getDefault().post("EMP_QIUZHIQIWANG_REFRESH")
+        assertFalse(vm.recommendPageLive.await().isSuccess)
+        assertEquals(View.GONE to "当前地区无用户发布", b.loadingView.visibility to b.emptyLayout.tvEmptyHint.text)
+        b.tvTabRecruit.performClick()
+        assertFalse(vm.newPositionPageLive.await().isSuccess)
+        assertEquals(View.GONE, b.loadingView.visibility)
+        LocalStorage.putInt("key_role", 2)
+        EventBus.getDefault().post("EMP_ROLE_CHANGE")
+        assertFalse(vm.topTalentPageLive.await().isSuccess)
+        assertEquals(View.GONE, b.loadingView.visibility)
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
     }
 }
