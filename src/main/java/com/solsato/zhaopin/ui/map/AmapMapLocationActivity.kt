@@ -367,8 +367,8 @@ class AmapMapLocationActivity :
         // nearby search started by searchNearbyPois.
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                // 若输入框已为空，忽略结果（避免清空后仍显示）
-                if (viewDelegate.viewBinding.searchEdit.text.toString().trim().isEmpty()) {
+                // 若输入框已不是该关键词，忽略结果（避免清空或改词后仍显示旧结果）
+                if (viewDelegate.viewBinding.searchEdit.text.toString().trim() != keyword) {
                     return
                 }
                 // Any code other than 1000 counts as failure. A failure or an empty list falls

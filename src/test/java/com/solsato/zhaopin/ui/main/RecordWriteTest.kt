@@ -82,8 +82,9 @@ class RecordWriteTest {
         listOf("1", "2", "3", "4", "5").forEach { press(it) }
         assertEquals("金额不能超过9999元", ShadowToast.getTextOfLatestToast())
         assertEquals("1234", b.t.text.toString())
+        listOf(".", "5", ".").forEach { press(it) } // a second dot is dropped
         press("确定")
-        assertEquals("1234", d.moneyText)
+        assertEquals("1234.5", d.moneyText)
 
         a.imageList.addAll(listOf("/a.png", "/b.png"))
         d.setImageList(a.imageList)

@@ -89,8 +89,8 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         //删除图片事件
         imageAdapter.setOnDeleteListener(object : AccountImageAdapter.OnDeleteListener {
             override fun onDelete(position: Int) {
-                // Positions past the end of the list are ignored. The image area is hidden only
-                // here, when the last image goes; setImagePaths shows it again.
+                // Positions past the end of the list are ignored. The image area is hidden when
+                // the last image goes; setImagePaths shows it again.
                 if (imagePaths.size > position) {
                     imagePaths.removeAt(position)
                     imageAdapter.setList(imagePaths)
@@ -266,6 +266,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
                 imagePaths.addAll(list)
             }
         }
+        if (imagePaths.isEmpty()) viewBinding.layoutImage.visibility = View.GONE
         imageAdapter.setList(imagePaths)
     }
 

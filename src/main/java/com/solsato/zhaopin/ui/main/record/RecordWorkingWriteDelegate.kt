@@ -419,7 +419,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
                 if (index == 1) {
                     try {
                         // An empty buffer shows "0工". If toFloat throws, for example on a lone
-                        // ".", the exception is swallowed and the display keeps its last text.
+                        // "." or a second ".", that key is dropped and the display keeps its last text.
                         if (!inputBuffer.isEmpty()) {
                             if (inputBuffer.toFloat() > 99) {
                                 showToast(getString(R.string.record_write_max_gong_remind))
@@ -431,7 +431,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
                             textView.text = "0工"
                         }
                     } catch (ignored: Exception) {
-
+                        inputBuffer = inputBuffer.substring(0, inputBuffer.length - 1)
                     }
 
                 } else if (index == 2) {
@@ -441,7 +441,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
 
                 } else {
                     // Every other index, including 3 used for money, caps at 9999 in the same
-                    // one-character way.
+                    // one-character way, and drops a key that leaves no number in the same way.
                     try {
                         if (!inputBuffer.isEmpty()) {
                             if (inputBuffer.toFloat() > 9999) {
@@ -455,7 +455,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
                             textView.text = "0"
                         }
                     } catch (ignored: Exception) {
-
+                        inputBuffer = inputBuffer.substring(0, inputBuffer.length - 1)
                     }
 
                 }
