@@ -450,13 +450,6 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         recruitPager = lazy(buildRecruitPager)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         empJob.bindView(view)
