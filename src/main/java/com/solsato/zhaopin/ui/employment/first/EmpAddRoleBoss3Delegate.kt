@@ -18,9 +18,9 @@ import com.solsato.zhaopin.databinding.EmpAddRoleBoss3Binding
 import com.solsato.zhaopin.ui.web.WebViewActivity
 import com.solsato.zhaopin.util.Constant
 
-import pickerbuilder.OptionsPickerBuilder
-import pickerlistener.OnOptionsSelectListener
-import pickerview.OptionsPickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 
 class EmpAddRoleBoss3Delegate : BaseDelegate() {
 

@@ -10,10 +10,10 @@ import com.solsato.zhaopin.databinding.EmpAddRoleWorker1Binding
 import com.solsato.zhaopin.util.DateUtils
 import delegate.BaseDelegate
 import util.KeyboardUtils
-import pickerbuilder.TimePickerBuilder
-import pickerlistener.CustomListener
-import pickerlistener.OnTimeSelectListener
-import pickerview.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 
 class EmpAddRoleWorker1Delegate : BaseDelegate() {

@@ -17,10 +17,10 @@ import com.solsato.zhaopin.databinding.AccountPersonWriteActivityBinding
 import com.solsato.zhaopin.ui.main.accounting.AccountWriteFragment
 import com.solsato.zhaopin.ui.main.accounting.adapter.AccountImageAdapter
 import com.solsato.zhaopin.util.DateUtils
-import pickerbuilder.TimePickerBuilder
-import pickerlistener.CustomListener
-import pickerlistener.OnTimeSelectListener
-import pickerview.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 import java.util.Date
 

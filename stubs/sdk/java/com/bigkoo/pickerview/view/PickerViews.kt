@@ -1,6 +1,6 @@
-// Stand-in for Android-PickerView's views (com.bigkoo.pickerview.view, in the package the callers import): the caller's
+// Stand-in for Android-PickerView's views (com.bigkoo.pickerview.view): the caller's
 // custom layout shown at the bottom of the window, with a NumberPicker per wheel (ids from that layout).
-package pickerview
+package com.bigkoo.pickerview.view
 
 import android.app.Activity
 import android.content.Context
@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.NumberPicker
 import com.solsato.zhaopin.R
-import pickerlistener.CustomListener
-import pickerlistener.OnOptionsSelectListener
-import pickerlistener.OnTimeSelectListener
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Calendar
 
 open class BasePickerView(context: Context, decorView: ViewGroup?, outSideCancelable: Boolean, layoutRes: Int) {

@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView's listeners (com.bigkoo.pickerview.listener, in the package the callers import).
-package pickerlistener
+// Stand-in for Android-PickerView's listeners (com.bigkoo.pickerview.listener).
+package com.bigkoo.pickerview.listener
 
 import android.view.View
 import java.util.Date

@@ -1,14 +1,14 @@
-// Stand-in for Android-PickerView's builders (com.bigkoo.pickerview.builder, in the package the callers import).
+// Stand-in for Android-PickerView's builders (com.bigkoo.pickerview.builder).
 // The look-only settings (title, sizes, spacing, visible count, centred label) are taken and have no effect.
-package pickerbuilder
+package com.bigkoo.pickerview.builder
 
 import android.content.Context
 import android.view.ViewGroup
-import pickerlistener.CustomListener
-import pickerlistener.OnOptionsSelectListener
-import pickerlistener.OnTimeSelectListener
-import pickerview.OptionsPickerView
-import pickerview.TimePickerView
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 
 class OptionsPickerBuilder(private val context: Context, private val listener: OnOptionsSelectListener) {
