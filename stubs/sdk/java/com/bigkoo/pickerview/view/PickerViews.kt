@@ -26,11 +26,11 @@ open class BasePickerView(context: Context, decorView: ViewGroup?, outSideCancel
         overlay.isClickable = true
         if (outSideCancelable) overlay.setOnClickListener { dismiss() }
         content.isClickable = true
-        overlay.addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        overlay.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
     }
 
     fun show() {
-        if (overlay.parent == null) decor.addView(overlay, -1, -1)
+        if (overlay.parent == null) decor.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun dismiss() {

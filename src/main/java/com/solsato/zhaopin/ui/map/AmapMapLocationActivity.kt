@@ -72,7 +72,7 @@ class AmapMapLocationActivity :
     /**
      * These defaults match locateDefaultCity, so searches have a city before any fix arrives.
      */
-    private var currentProvince: String? = "苏州"
+    private var currentAreaName: String? = "苏州"
     private var currentCity: String? = "苏州市"
     private var currentLatLng: LatLng? = null
     private var savedInstanceState: Bundle? = null
@@ -218,10 +218,10 @@ class AmapMapLocationActivity :
             currentLatLng = latLng
             // The district is preferred over the city for the label, so cityText can show a
             // district name while currentCity keeps the city used by searches.
-            currentProvince = amapLocation.district ?: amapLocation.city
+            currentAreaName = amapLocation.district ?: amapLocation.city
             currentCity = amapLocation.city
             firstLocation = false
-            viewDelegate.viewBinding.cityText.setText(currentProvince)
+            viewDelegate.viewBinding.cityText.setText(currentAreaName)
             // 移动地图到定位位置
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
             // 搜索附近POI
@@ -256,11 +256,11 @@ class AmapMapLocationActivity :
             firstLocation = false
         }
 
-        val latLng = LatLng(31.298886, 120.585316)
+        val latLng = LatLngUtils.DEFAULT_LOCATION
         currentLatLng = latLng
-        currentProvince = "苏州"
+        currentAreaName = "苏州"
         currentCity = "苏州市"
-        viewDelegate.viewBinding.cityText.setText(currentProvince)
+        viewDelegate.viewBinding.cityText.setText(currentAreaName)
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
         searchNearbyPois(latLng)
         reverseGeocode(latLng)
@@ -480,12 +480,12 @@ class AmapMapLocationActivity :
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         val regeocodeAddress = result?.regeocodeAddress
         if (rCode == 1000 && regeocodeAddress != null) {
-            // A successful reverse geocode replaces currentProvince and currentCity. Every
+            // A successful reverse geocode replaces currentAreaName and currentCity. Every
             // finished pan can therefore change the city used by later keyword and nearby
             // searches.
-            currentProvince = regeocodeAddress.district ?: regeocodeAddress.city
+            currentAreaName = regeocodeAddress.district ?: regeocodeAddress.city
             currentCity = regeocodeAddress.city
-            viewDelegate.viewBinding.cityText.setText(currentProvince)
+            viewDelegate.viewBinding.cityText.setText(currentAreaName)
         }
     }
 
@@ -551,7 +551,7 @@ class AmapMapLocationActivity :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionDialog?.dismiss()
-        // This hands the result to EasyPermissions, which calls a or d on this activity.
+        // This hands the result to EasyPermissions, which calls onPermissionsGranted or onPermissionsDenied on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
@@ -638,9 +638,9 @@ class AmapMapLocationActivity :
         loc?.let {
             val gcj = LatLng(it.latitude, it.longitude)
             currentLatLng = gcj
-            currentProvince = data?.getStringExtra(MapLocationActivity.displayNameKey())
+            currentAreaName = data?.getStringExtra(MapLocationActivity.displayNameKey())
             currentCity = data?.getStringExtra(MapLocationActivity.cityKey())
-            viewDelegate.viewBinding.cityText.setText(currentProvince)
+            viewDelegate.viewBinding.cityText.setText(currentAreaName)
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(gcj, 15f))
         }
     }

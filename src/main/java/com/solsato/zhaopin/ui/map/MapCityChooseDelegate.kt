@@ -26,11 +26,8 @@ class MapCityChooseDelegate : BaseDelegate() {
     val binding: MapCityChooseActivityBinding by lazy {
         var current = cachedBinding as MapCityChooseActivityBinding?
         if (current == null) {
-            // bind(View) is a static method on the generated binding, so invoke gets null as its
-            // receiver; the layout root is taken to be the container's first child.
-            current = MapCityChooseActivityBinding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivityBinding
+            // The layout root is taken to be the container's first child.
+            current = MapCityChooseActivityBinding.bind(rootView.getChildAt(0))
             cachedBinding = current
         }
         current
@@ -89,8 +86,7 @@ class MapCityChooseDelegate : BaseDelegate() {
             // hidden district list's space to the city list, while 1 and 1 split the row evenly.
             if ((activity as MapCityChooseActivity).isPickingLocation) {
                 binding.rvDistrict.visibility = View.GONE
-                val cityParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)
-                binding.rvCity.layoutParams = cityParams
+                binding.rvCity.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)
             } else if ((activity as MapCityChooseActivity).chooseType == 1) {
                 binding.rvDistrict.visibility = View.GONE
                 binding.rvCity.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)

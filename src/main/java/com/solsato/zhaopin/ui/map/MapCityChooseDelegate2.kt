@@ -27,9 +27,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
     val binding: MapCityChooseActivityBinding by lazy {
         var current = cachedBinding as MapCityChooseActivityBinding?
         if (current == null) {
-            current = MapCityChooseActivityBinding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivityBinding
+            current = MapCityChooseActivityBinding.bind(rootView.getChildAt(0))
             cachedBinding = current
         }
         current
@@ -81,8 +79,7 @@ class MapCityChooseDelegate2 : BaseDelegate() {
 
             if ((activity as MapCityChooseActivity2).isPickingLocation) {
                 binding.rvDistrict.visibility = View.GONE
-                val cityParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)
-                binding.rvCity.layoutParams = cityParams
+                binding.rvCity.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)
             } else if ((activity as MapCityChooseActivity2).chooseType == 1) {
                 binding.rvDistrict.visibility = View.GONE
                 binding.rvCity.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f)

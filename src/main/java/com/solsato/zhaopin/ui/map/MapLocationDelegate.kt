@@ -21,14 +21,12 @@ import util.KeyboardUtils
 class MapLocationDelegate : BaseDelegate() {
 
     private val binding: MapLocationActivityBinding by lazy {
-        // 优先复用已有的 ViewBinding，否则反射调用 bind() 绑定内容布局的第一个子 View
+        // 优先复用已有的 ViewBinding，否则调用 bind() 绑定内容布局的第一个子 View
         var viewBinding = getCachedBinding() as MapLocationActivityBinding?
         if (viewBinding == null) {
             // Binds the first child of the content layout, so that child must be the root of
-            // map_location_activity or the bind call or cast fails.
-            viewBinding = MapLocationActivityBinding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as MapLocationActivityBinding
+            // map_location_activity or the bind call fails.
+            viewBinding = MapLocationActivityBinding.bind(getRootView().getChildAt(0))
             // Storing the binding lets later binding reads reuse it instead of binding
             // again.
             setCachedBinding(viewBinding)
@@ -62,10 +60,10 @@ class MapLocationDelegate : BaseDelegate() {
             view: View,
             position: Int
         ) {
-            val t = poiAdapter.getItem(position)
+            val poi = poiAdapter.getItem(position)
             // EventBus delivers by the event's class, so POI taps reach subscribers of
             // SearchResultData and suggestion taps reach subscribers of SuggestionData.
-            EventBus.getDefault().post(t)
+            EventBus.getDefault().post(poi)
             (getActivity() as MapLocationActivity).finish()
         }
 
@@ -74,8 +72,8 @@ class MapLocationDelegate : BaseDelegate() {
             view: View,
             position: Int
         ) {
-            val t = searchAdapter.getItem(position)
-            EventBus.getDefault().post(t)
+            val suggestion = searchAdapter.getItem(position)
+            EventBus.getDefault().post(suggestion)
             (getActivity() as MapLocationActivity).finish()
         }
 

@@ -3,6 +3,7 @@ package com.solsato.zhaopin.ui.map
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -72,7 +73,7 @@ class MapPickersTest {
         val b = a.viewDelegate.viewBinding
         val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(a.application).grantPermissions(*perms)
-        a.onRequestPermissionsResult(0, perms, intArrayOf(0, 0))
+        a.onRequestPermissionsResult(0, perms, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("苏州工业园区", b.cityText.text.toString())
         assertTrue(count(b.rvNearby) > 1)
@@ -99,7 +100,7 @@ class MapPickersTest {
     fun amapPickerWithoutAFixDebouncesAndFallsBackToTips() {
         val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val denied = Robolectric.buildActivity(AmapMapLocationActivity::class.java).setup().get()
-        denied.onRequestPermissionsResult(0, perms, intArrayOf(-1, -1))
+        denied.onRequestPermissionsResult(0, perms, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals("需要定位权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
         System.setProperty("amap.location", "12")
@@ -108,7 +109,7 @@ class MapPickersTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 assertTrue(it.supportFragmentManager.findFragmentByTag("PermissionRemindDialog") != null)
                 shadowOf(it.application).grantPermissions(*perms)
-                it.onRequestPermissionsResult(0, perms, intArrayOf(0, 0))
+                it.onRequestPermissionsResult(0, perms, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
                 shadowOf(Looper.getMainLooper()).idle()
             }
         } finally {
