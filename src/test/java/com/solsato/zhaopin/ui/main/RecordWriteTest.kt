@@ -57,38 +57,38 @@ class RecordWriteTest {
         val b = d.viewBinding
         a.findViewById<View>(R.id.bao_tab_tv).performClick()
         assertEquals(2, a.tabType)
-        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.e.visibility, b.m.visibility))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.baoPanel.visibility, b.jiPanel.visibility))
         a.findViewById<View>(R.id.ji_tab_tv).performClick()
-        assertEquals(listOf(1, View.GONE, View.VISIBLE), listOf(a.tabType, b.e.visibility, b.m.visibility))
+        assertEquals(listOf(1, View.GONE, View.VISIBLE), listOf(a.tabType, b.baoPanel.visibility, b.jiPanel.visibility))
 
-        b.v.performClick()
-        assertEquals("1.5", b.z.text.toString())
-        b.B.f.row(5).performClick()
-        assertEquals("0", b.z.text.toString())
-        b.q.performClick()
-        assertEquals(listOf(2, "H", View.VISIBLE), listOf(a.workType, b.r.text.toString(), b.C.root.visibility))
-        b.w.performClick()
-        assertEquals("0.5", b.A.text.toString())
-        b.E.performClick()
-        assertEquals(listOf(0, "0", View.GONE), listOf(a.workType, b.A.text.toString(), b.C.root.visibility))
+        b.workPlus.performClick()
+        assertEquals("1.5", b.workDays.text.toString())
+        b.workKeyboard.keyList.row(5).performClick()
+        assertEquals("0", b.workDays.text.toString())
+        b.overtimeHour.performClick()
+        assertEquals(listOf(2, "H", View.VISIBLE), listOf(a.workType, b.overtimeUnit.text.toString(), b.overtimeKeyboard.root.visibility))
+        b.overtimePlus.performClick()
+        assertEquals("0.5", b.overtimeAmount.text.toString())
+        b.overtimeMinus.performClick()
+        assertEquals(listOf(0, "0", View.GONE), listOf(a.workType, b.overtimeAmount.text.toString(), b.overtimeKeyboard.root.visibility))
 
-        b.B.e.performClick()
+        b.workKeyboard.customInput.performClick()
         a.enterNumber("2.5")
-        assertEquals("2.5", b.z.text.toString())
+        assertEquals("2.5", b.workDays.text.toString())
 
         a.findViewById<View>(R.id.moneyTv).performClick()
         val keys = a.dialog("keyHourDialog").requireView()
         val press = { k: String -> keys.views().first { it is TextView && it.text == k }.performClick() }
         listOf("1", "2", "3", "4", "5").forEach { press(it) }
         assertEquals("金额不能超过9999元", ShadowToast.getTextOfLatestToast())
-        assertEquals("1234", b.t.text.toString())
+        assertEquals("1234", b.baoAmount.text.toString())
         listOf(".", "5", ".").forEach { press(it) } // a second dot is dropped
         press("确定")
         assertEquals("1234.5", d.moneyText)
 
         a.imageList.addAll(listOf("/a.png", "/b.png"))
         d.setImageList(a.imageList)
-        b.i.f.row(0).findViewById<View>(R.id.imageDelete).performClick()
+        b.imageLayout.imageList.row(0).findViewById<View>(R.id.imageDelete).performClick()
         assertEquals(listOf("/b.png"), a.imageList)
     }
 
@@ -129,10 +129,10 @@ class RecordWriteTest {
         press("确定")
         assertEquals("请输入数值", ShadowToast.getTextOfLatestToast())
         press("7")
-        assertEquals("7", b.t.text.toString())
+        assertEquals("7", b.baoAmount.text.toString())
         press("取消")
         idle()
-        assertEquals(listOf("0", ""), listOf(b.t.text.toString(), a.viewDelegate.moneyText))
+        assertEquals(listOf("0", ""), listOf(b.baoAmount.text.toString(), a.viewDelegate.moneyText))
         assertNull(a.supportFragmentManager.findFragmentByTag("keyHourDialog"))
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * Number pad; index 1 is for 工, 2 for hours, 3 for money (shown as the unit). Each key reports
- * (label, t): t 1 delete, 3 confirm, 4 cancel, 0 a digit or "."; the caller keeps the buffer.
+ * (label, keyType): keyType 1 delete, 3 confirm, 4 cancel, 0 a digit or "."; the caller keeps the buffer.
  */
 class KeyboardHourDialog : DialogFragment() {
     companion object {
@@ -20,7 +20,7 @@ class KeyboardHourDialog : DialogFragment() {
     }
 
     interface KeyboardHourListener {
-        fun onHourKeyPressed(num: String, t: Int)
+        fun onHourKeyPressed(num: String, keyType: Int)
     }
 
     private var listener: KeyboardHourListener? = null
@@ -35,7 +35,7 @@ class KeyboardHourDialog : DialogFragment() {
         val unit = when (requireArguments().getInt("index")) { 1 -> "工"; 2 -> "小时"; else -> "元" }
         val rows = listOf(listOf(unit), listOf("1", "2", "3"), listOf("4", "5", "6"), listOf("7", "8", "9"),
             listOf(".", "0", "删除"), listOf("取消", "确定"))
-        for ((r, labels) in rows.withIndex()) {
+        for ((rowIndex, labels) in rows.withIndex()) {
             val row = LinearLayout(requireContext())
             for (label in labels) {
                 val key = TextView(requireContext())
@@ -43,7 +43,7 @@ class KeyboardHourDialog : DialogFragment() {
                 key.gravity = Gravity.CENTER
                 key.textSize = 20f
                 key.setPadding(0, 24, 0, 24)
-                if (r > 0) key.setOnClickListener { onKey(label) }
+                if (rowIndex > 0) key.setOnClickListener { onKey(label) }
                 row.addView(key, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             }
             root.addView(row)

@@ -18,17 +18,15 @@ import com.solsato.zhaopin.util.PriceFormatter
 
 class RecordWorkingTimeWriteDelegate : BaseDelegate() {
 
-    // 优先复用已缓存的绑定，否则通过反射调用 bind 创建并缓存
+    // 优先复用已缓存的绑定，否则调用 bind 创建并缓存
     val binding by lazy {
         // The lazy binding is built on first use inside setupViews. rootView's first child must
-        // by then be the root inflated from getLayoutId, because the static bind(View) is called
-        // on it by reflection with a null receiver. Whatever this creates is stored in
+        // by then be the root inflated from getLayoutId, because bind(View) is called on it.
+        // Whatever this creates is stored in
         // cachedBinding, so later access reuses that same object.
         var viewBinding = cachedBinding as RecordTimeWriteActivityBinding?
         if (viewBinding == null) {
-            viewBinding = RecordTimeWriteActivityBinding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as RecordTimeWriteActivityBinding
+            viewBinding = RecordTimeWriteActivityBinding.bind(rootView.getChildAt(0))
             cachedBinding = viewBinding
         }
         viewBinding
@@ -55,7 +53,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
 
         setOnBackClickListener { closeActivity(it) }
 
-        binding.shiftLayout.dayOption.setOnClickListener { selectAnyTime(it) }
+        binding.shiftLayout.dayOption.setOnClickListener { selectDay(it) }
         binding.shiftLayout.morningOption.setOnClickListener { selectMorning(it) }
         binding.shiftLayout.noonOption.setOnClickListener { selectNoon(it) }
         binding.shiftLayout.eveningOption.setOnClickListener { selectEvening(it) }
@@ -165,7 +163,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
     }
     
     /**
-     * Same flow as decreaseFirstValue, and it shares its empty-text and parse rules.
+     * Same flow as increaseFirstValue, and it shares its empty-text and parse rules.
      */
     private fun decreaseFirstValue(view: View) {
         val currentText = binding.firstHours.text.toString().trim()
@@ -362,11 +360,11 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         keyAdapter2.setOnItemClickListener { adapter, view, position -> selectSecondKey(adapter, view, position) }
         
         // 常用时数快捷选择
-        binding.oneHour.setOnClickListener { selectHourOne(it) }
-        binding.oneAndHalfHours.setOnClickListener { selectHourTwo(it) }
-        binding.twoHours.setOnClickListener { selectHourThree(it) }
-        binding.twoAndHalfHours.setOnClickListener { selectHourFour(it) }
-        binding.threeHours.setOnClickListener { selectHourFive(it) }
+        binding.oneHour.setOnClickListener { selectOneHour(it) }
+        binding.oneAndHalfHours.setOnClickListener { selectOneAndHalfHours(it) }
+        binding.twoHours.setOnClickListener { selectTwoHours(it) }
+        binding.twoAndHalfHours.setOnClickListener { selectTwoAndHalfHours(it) }
+        binding.threeHours.setOnClickListener { selectThreeHours(it) }
     }
 
     private fun closeActivity(view: View) {
@@ -375,7 +373,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         activity().overridePendingTransition(0, R.anim.activity_slide_out)
     }
 
-    private fun selectAnyTime(view: View) {
+    private fun selectDay(view: View) {
         setTimePeriod(0)
     }
 
@@ -396,7 +394,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
      * adapter. The position is only right while the adapter shows that list in the same order. An
      * empty list opens nothing.
      */
-    private fun onImageClick(adapt: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private fun onImageClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if ((activity() as RecordWorkingTimeWriteActivity).images.isNotEmpty()) {
             MXImgShowActivity.open(
                 activity(),
@@ -411,7 +409,7 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
         val dialog = NumberInputDialog.newInstance()
         dialog.setNumberEntryListener(NumberSelectionListener(index, this))
         dialog.show(
-            (activity() as RecordWorkingTimeWriteActivity).supportFragmentManager,
+            activity().supportFragmentManager,
             "numberInputDialog"
         )
     }
@@ -508,23 +506,23 @@ class RecordWorkingTimeWriteDelegate : BaseDelegate() {
     fun setImages(urls: List<String>) {
         imageAdapter.setList(urls)
     }
-private fun selectHourOne(view: View) {
+private fun selectOneHour(view: View) {
     setHourOption(1)
 }
 
-private fun selectHourTwo(view: View) {
+private fun selectOneAndHalfHours(view: View) {
     setHourOption(2)
 }
 
-private fun selectHourThree(view: View) {
+private fun selectTwoHours(view: View) {
     setHourOption(3)
 }
 
-private fun selectHourFour(view: View) {
+private fun selectTwoAndHalfHours(view: View) {
     setHourOption(4)
 }
 
-private fun selectHourFive(view: View) {
+private fun selectThreeHours(view: View) {
     setHourOption(5)
 }
 

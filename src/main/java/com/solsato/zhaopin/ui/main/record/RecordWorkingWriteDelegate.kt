@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.BaseDelegate
@@ -36,19 +35,19 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
     lateinit var keyAdapter2: RecordTimeKeyAdapter
 
     /**
-     * Index 5 is the rest key, and onRestKeyClick relies on that position. Six entries fill one
+     * Index 5 is the rest key, and onDayKeyClick relies on that position. Six entries fill one
      * row of the six-column grid, and the twelve hour options fill two.
      */
-    private val restOptions = listOf("0.5", "1", "1.5", "2", "2.5", "休息")
+    private val dayOptions = listOf("0.5", "1", "1.5", "2", "2.5", "休息")
     private val hourOptions = listOf("0.5", "1", "1.5", "2", "2.5", "3", "3.5", "4", "4.5", "5", "5.5", "6")
 
     var currentKey = "1"
-    private var workPanelExpanded = false
+    private var overtimePanelExpanded = false
     var moneyText = ""
         private set
     var inputBuffer = ""
 
-    private var moneyPanelExpanded = true
+    private var dayPanelExpanded = true
 
     override fun setupViews() {
         super.setupViews()
@@ -60,13 +59,13 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         setTitleText("记工")
         setRightVisibility(View.GONE)
         setRightText("取消")
-        setRightTextStyle(0)
+        setRightTextStyle(Typeface.NORMAL)
         setOnBackClickListener(::onBackClick)
 
         imageAdapter = ImageAdapter(R.layout.image_item)
-        viewBinding.i.f.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.i.f.adapter = imageAdapter
-        imageAdapter.setOnItemClickListener { a, v, p -> onImageItemClick(a, v, p) }
+        viewBinding.imageLayout.imageList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        viewBinding.imageLayout.imageList.adapter = imageAdapter
+        imageAdapter.setOnItemClickListener { adapter, view, position -> onImageItemClick(adapter, view, position) }
         imageAdapter.setRemoveListener(object : ImageAdapter.ImageRemoveListener {
             override fun onImageRemove(position: Int) {
                 // Removal only happens when the position is in range. The adapter is then reset
@@ -96,20 +95,20 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         }
     }
 
-    private fun toggleWorkPanel(view: View) {
-        if (workPanelExpanded) {
-            workPanelExpanded = false
-            viewBinding.C.root.visibility = View.GONE
-            viewBinding.y.setImageResource(R.drawable.arrow_black_down)
+    private fun toggleOvertimePanel(view: View) {
+        if (overtimePanelExpanded) {
+            overtimePanelExpanded = false
+            viewBinding.overtimeKeyboard.root.visibility = View.GONE
+            viewBinding.overtimeArrow.setImageResource(R.drawable.arrow_black_down)
         } else {
-            workPanelExpanded = true
-            viewBinding.C.root.visibility = View.VISIBLE
-            viewBinding.y.setImageResource(R.drawable.arrow_black_up)
+            overtimePanelExpanded = true
+            viewBinding.overtimeKeyboard.root.visibility = View.VISIBLE
+            viewBinding.overtimeArrow.setImageResource(R.drawable.arrow_black_up)
         }
     }
 
     private fun onHourOptionClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        viewBinding.A.text = hourOptions[position]
+        viewBinding.overtimeAmount.text = hourOptions[position]
         keyAdapter2.setSelectedValue(hourOptions[position])
         keyAdapter2.notifyDataSetChanged()
     }
@@ -121,8 +120,8 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
     private fun onWorkTabOneClick(view: View) { selectWorkTab(1) }
 
     private fun onMoneyClick(view: View) {
-        showKeyboardHourDialog(moneyText, viewBinding.t.text.toString(), viewBinding.t, 3) { r ->
-            moneyText = r
+        showKeyboardHourDialog(moneyText, viewBinding.baoAmount.text.toString(), viewBinding.baoAmount, 3) { result ->
+            moneyText = result
         }
     }
 
@@ -130,108 +129,108 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         // The styling only changes when the tab actually changes, and tabType is set first.
         if ((activity as RecordWorkingWriteActivity).tabType != 1) {
             (activity as RecordWorkingWriteActivity).tabType = 1
-            viewBinding.n.visibility = View.VISIBLE
-            viewBinding.f.visibility = View.INVISIBLE
-            viewBinding.o.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-            viewBinding.g.setTextColor(ContextCompat.getColor(activity, R.color.c_666666))
-            viewBinding.o.setTypeface(Typeface.DEFAULT_BOLD)
-            viewBinding.g.setTypeface(Typeface.DEFAULT)
-            viewBinding.m.visibility = View.VISIBLE
-            viewBinding.e.visibility = View.GONE
+            viewBinding.jiTabIndicator.visibility = View.VISIBLE
+            viewBinding.baoTabIndicator.visibility = View.INVISIBLE
+            viewBinding.jiTabLabel.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+            viewBinding.baoTabLabel.setTextColor(ContextCompat.getColor(activity, R.color.c_666666))
+            viewBinding.jiTabLabel.setTypeface(Typeface.DEFAULT_BOLD)
+            viewBinding.baoTabLabel.setTypeface(Typeface.DEFAULT)
+            viewBinding.jiPanel.visibility = View.VISIBLE
+            viewBinding.baoPanel.visibility = View.GONE
         }
     }
 
     private fun onBaoTabClick(view: View) {
         if ((activity as RecordWorkingWriteActivity).tabType != 2) {
             (activity as RecordWorkingWriteActivity).tabType = 2
-            viewBinding.n.visibility = View.INVISIBLE
-            viewBinding.f.visibility = View.VISIBLE
-            viewBinding.o.setTextColor(ContextCompat.getColor(activity, R.color.c_666666))
-            viewBinding.g.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-            viewBinding.o.setTypeface(Typeface.DEFAULT)
-            viewBinding.g.setTypeface(Typeface.DEFAULT_BOLD)
-            viewBinding.m.visibility = View.GONE
-            viewBinding.e.visibility = View.VISIBLE
+            viewBinding.jiTabIndicator.visibility = View.INVISIBLE
+            viewBinding.baoTabIndicator.visibility = View.VISIBLE
+            viewBinding.jiTabLabel.setTextColor(ContextCompat.getColor(activity, R.color.c_666666))
+            viewBinding.baoTabLabel.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+            viewBinding.jiTabLabel.setTypeface(Typeface.DEFAULT)
+            viewBinding.baoTabLabel.setTypeface(Typeface.DEFAULT_BOLD)
+            viewBinding.jiPanel.visibility = View.GONE
+            viewBinding.baoPanel.visibility = View.VISIBLE
         }
     }
 
     private fun onWorkHalfIncrease(view: View) {
-        val s = viewBinding.z.text.toString().trim()
+        val currentText = viewBinding.workDays.text.toString().trim()
         // Blank text counts as 0, so the first tap on an empty field gives 0.5.
-        val v = if (!TextUtils.isEmpty(s)) s.toFloat() else 0f
+        val currentValue = if (!TextUtils.isEmpty(currentText)) currentText.toFloat() else 0f
         // For example, "1.5" becomes 2.0 before it is formatted for display and for the key
         // selection.
-        val nv = v + 0.5f
-        viewBinding.z.text = PriceFormatter.format(nv)
-        keyAdapter1.setSelectedValue(PriceFormatter.format(nv))
+        val newValue = currentValue + 0.5f
+        viewBinding.workDays.text = PriceFormatter.format(newValue)
+        keyAdapter1.setSelectedValue(PriceFormatter.format(newValue))
         keyAdapter1.notifyDataSetChanged()
     }
 
     private fun onWorkHalfDecrease(view: View) {
-        val s = viewBinding.z.text.toString().trim()
-        val v = if (!TextUtils.isEmpty(s)) s.toFloat() else 0f
-        var nv = v
+        val currentText = viewBinding.workDays.text.toString().trim()
+        val currentValue = if (!TextUtils.isEmpty(currentText)) currentText.toFloat() else 0f
+        var newValue = currentValue
         // The value is only lowered while above zero, so 0 stays 0 instead of going to -0.5.
-        if (nv > 0) nv -= 0.5f
-        viewBinding.z.text = PriceFormatter.format(nv)
+        if (newValue > 0) newValue -= 0.5f
+        viewBinding.workDays.text = PriceFormatter.format(newValue)
         // Zero selects the rest key rather than a numeric key. For example, 0.5 minus 0.5 gives 0,
         // which selects "休息".
-        if (nv > 0) {
-            keyAdapter1.setSelectedValue(PriceFormatter.format(nv))
+        if (newValue > 0) {
+            keyAdapter1.setSelectedValue(PriceFormatter.format(newValue))
         } else {
             keyAdapter1.setSelectedValue("休息")
         }
         keyAdapter1.notifyDataSetChanged()
     }
 
-    private fun toggleMoneyPanel(view: View) {
-        if (moneyPanelExpanded) {
-            moneyPanelExpanded = false
-            viewBinding.B.root.visibility = View.GONE
-            viewBinding.x.setImageResource(R.drawable.arrow_black_down)
+    private fun toggleDayPanel(view: View) {
+        if (dayPanelExpanded) {
+            dayPanelExpanded = false
+            viewBinding.workKeyboard.root.visibility = View.GONE
+            viewBinding.workArrow.setImageResource(R.drawable.arrow_black_down)
         } else {
-            moneyPanelExpanded = true
-            viewBinding.B.root.visibility = View.VISIBLE
-            viewBinding.x.setImageResource(R.drawable.arrow_black_up)
+            dayPanelExpanded = true
+            viewBinding.workKeyboard.root.visibility = View.VISIBLE
+            viewBinding.workArrow.setImageResource(R.drawable.arrow_black_up)
         }
     }
 
-    private fun onRestKeyClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    private fun onDayKeyClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The rest key shows 0 in the field, while the key's own label is still passed to
         // setSelectedValue so the highlight lands on it.
         if (position == 5) {
-            viewBinding.z.text = "0"
+            viewBinding.workDays.text = "0"
         } else {
-            viewBinding.z.text = restOptions[position]
+            viewBinding.workDays.text = dayOptions[position]
         }
-        keyAdapter1.setSelectedValue(restOptions[position])
+        keyAdapter1.setSelectedValue(dayOptions[position])
         keyAdapter1.notifyDataSetChanged()
     }
 
     private fun onHourIncrease(view: View) {
-        val s = viewBinding.A.text.toString().trim()
-        val v = if (!TextUtils.isEmpty(s)) s.toFloat() else 0f
-        val nv = v + 0.5f
-        // Raising hours from tab 0 first switches to tab 2. That opens the panel, and it leaves A
+        val currentText = viewBinding.overtimeAmount.text.toString().trim()
+        val currentValue = if (!TextUtils.isEmpty(currentText)) currentText.toFloat() else 0f
+        val newValue = currentValue + 0.5f
+        // Raising hours from tab 0 first switches to tab 2. That opens the panel, and it leaves overtimeAmount
         // untouched, so the new value set below is kept.
         if ((activity as RecordWorkingWriteActivity).workType == 0) {
             selectWorkTab(2)
         }
-        viewBinding.A.text = PriceFormatter.format(nv)
-        keyAdapter2.setSelectedValue(PriceFormatter.format(nv))
+        viewBinding.overtimeAmount.text = PriceFormatter.format(newValue)
+        keyAdapter2.setSelectedValue(PriceFormatter.format(newValue))
         keyAdapter2.notifyDataSetChanged()
     }
 
     private fun onHourDecrease(view: View) {
-        val s = viewBinding.A.text.toString().trim()
-        val v = if (!TextUtils.isEmpty(s)) s.toFloat() else 0f
-        var nv = v
-        if (nv > 0) nv -= 0.5f
-        // Reaching zero does not show "0" hours here. Tab 0 resets A and the selection to "0" and
+        val currentText = viewBinding.overtimeAmount.text.toString().trim()
+        val currentValue = if (!TextUtils.isEmpty(currentText)) currentText.toFloat() else 0f
+        var newValue = currentValue
+        if (newValue > 0) newValue -= 0.5f
+        // Reaching zero does not show "0" hours here. Tab 0 resets overtimeAmount and the selection to "0" and
         // collapses the panel.
-        if (nv > 0) {
-            viewBinding.A.text = PriceFormatter.format(nv)
-            keyAdapter2.setSelectedValue(PriceFormatter.format(nv))
+        if (newValue > 0) {
+            viewBinding.overtimeAmount.text = PriceFormatter.format(newValue)
+            keyAdapter2.setSelectedValue(PriceFormatter.format(newValue))
             keyAdapter2.notifyDataSetChanged()
         } else {
             selectWorkTab(0)
@@ -240,55 +239,55 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
 
     /**
      * 1 shows "工" and 2 shows "H", and any other value acts as tab 0. The panel is only changed
-     * when its state differs, so workPanelExpanded and the arrow icon stay in step.
+     * when its state differs, so overtimePanelExpanded and the arrow icon stay in step.
      */
-    private fun selectWorkTab(t: Int) {
-        when (t) {
+    private fun selectWorkTab(workType: Int) {
+        when (workType) {
             1 -> {
                 (activity as RecordWorkingWriteActivity).workType = 1
-                viewBinding.r.text = "工"
-                viewBinding.p.setBackgroundResource(R.drawable.bg_blue_circle_small)
-                viewBinding.p.setTextColor(Color.WHITE)
-                viewBinding.s.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.s.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                viewBinding.q.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.q.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                if (!workPanelExpanded) {
-                    workPanelExpanded = true
-                    viewBinding.C.root.visibility = View.VISIBLE
-                    viewBinding.y.setImageResource(R.drawable.arrow_black_up)
+                viewBinding.overtimeUnit.text = "工"
+                viewBinding.overtimeGong.setBackgroundResource(R.drawable.bg_blue_circle_small)
+                viewBinding.overtimeGong.setTextColor(Color.WHITE)
+                viewBinding.overtimeNone.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeNone.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                viewBinding.overtimeHour.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeHour.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                if (!overtimePanelExpanded) {
+                    overtimePanelExpanded = true
+                    viewBinding.overtimeKeyboard.root.visibility = View.VISIBLE
+                    viewBinding.overtimeArrow.setImageResource(R.drawable.arrow_black_up)
                 }
             }
             2 -> {
                 (activity as RecordWorkingWriteActivity).workType = 2
-                viewBinding.r.text = "H"
-                viewBinding.q.setBackgroundResource(R.drawable.bg_blue_circle_small)
-                viewBinding.q.setTextColor(Color.WHITE)
-                viewBinding.s.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.s.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                viewBinding.p.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.p.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                if (!workPanelExpanded) {
-                    workPanelExpanded = true
-                    viewBinding.C.root.visibility = View.VISIBLE
-                    viewBinding.y.setImageResource(R.drawable.arrow_black_up)
+                viewBinding.overtimeUnit.text = "H"
+                viewBinding.overtimeHour.setBackgroundResource(R.drawable.bg_blue_circle_small)
+                viewBinding.overtimeHour.setTextColor(Color.WHITE)
+                viewBinding.overtimeNone.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeNone.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                viewBinding.overtimeGong.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeGong.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                if (!overtimePanelExpanded) {
+                    overtimePanelExpanded = true
+                    viewBinding.overtimeKeyboard.root.visibility = View.VISIBLE
+                    viewBinding.overtimeArrow.setImageResource(R.drawable.arrow_black_up)
                 }
             }
             else -> {
                 (activity as RecordWorkingWriteActivity).workType = 0
-                viewBinding.A.text = "0"
+                viewBinding.overtimeAmount.text = "0"
                 keyAdapter2.setSelectedValue("0")
                 keyAdapter2.notifyDataSetChanged()
-                viewBinding.s.setBackgroundResource(R.drawable.bg_blue_circle_small)
-                viewBinding.s.setTextColor(Color.WHITE)
-                viewBinding.q.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.q.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                viewBinding.p.setBackgroundResource(R.drawable.bg_gray_circle_small)
-                viewBinding.p.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
-                if (workPanelExpanded) {
-                    workPanelExpanded = false
-                    viewBinding.C.root.visibility = View.GONE
-                    viewBinding.y.setImageResource(R.drawable.arrow_black_down)
+                viewBinding.overtimeNone.setBackgroundResource(R.drawable.bg_blue_circle_small)
+                viewBinding.overtimeNone.setTextColor(Color.WHITE)
+                viewBinding.overtimeHour.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeHour.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                viewBinding.overtimeGong.setBackgroundResource(R.drawable.bg_gray_circle_small)
+                viewBinding.overtimeGong.setTextColor(ContextCompat.getColor(activity, R.color.c_111111))
+                if (overtimePanelExpanded) {
+                    overtimePanelExpanded = false
+                    viewBinding.overtimeKeyboard.root.visibility = View.GONE
+                    viewBinding.overtimeArrow.setImageResource(R.drawable.arrow_black_down)
                 }
             }
         }
@@ -297,49 +296,49 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
     private fun bindListeners() {
         setOnClickListener({ view: View -> onJiTabClick(view) }, R.id.ji_tab_tv)
         setOnClickListener({ view: View -> onBaoTabClick(view) }, R.id.bao_tab_tv)
-        viewBinding.v.setOnClickListener { view: View -> onWorkHalfIncrease(view) }
-        viewBinding.D.setOnClickListener { view: View -> onWorkHalfDecrease(view) }
-        viewBinding.x.setOnClickListener { view: View -> toggleMoneyPanel(view) }
-        viewBinding.B.e.setOnClickListener { showNumberInputFromTab(1) }
+        viewBinding.workPlus.setOnClickListener { view: View -> onWorkHalfIncrease(view) }
+        viewBinding.workMinus.setOnClickListener { view: View -> onWorkHalfDecrease(view) }
+        viewBinding.workArrow.setOnClickListener { view: View -> toggleDayPanel(view) }
+        viewBinding.workKeyboard.customInput.setOnClickListener { showNumberInputFromTab(1) }
 
-        viewBinding.C.e.setOnClickListener { showNumberInputFromTab(2) }
+        viewBinding.overtimeKeyboard.customInput.setOnClickListener { showNumberInputFromTab(2) }
         // Both key adapters are lateinit and created here. No handler that touches them may run
         // before bindListeners.
         keyAdapter1 = RecordTimeKeyAdapter(R.layout.record_time_write_key_item)
         // The day keys start with "1" highlighted. keyAdapter2 below starts with nothing selected.
         keyAdapter1.setSelectedValue("1")
-        viewBinding.B.f.layoutManager = GridLayoutManager(activity, 6)
-        viewBinding.B.f.adapter = keyAdapter1
-        keyAdapter1.setList(restOptions)
-        keyAdapter1.setOnItemClickListener { a, v, p -> onRestKeyClick(a, v, p) }
+        viewBinding.workKeyboard.keyList.layoutManager = GridLayoutManager(activity, 6)
+        viewBinding.workKeyboard.keyList.adapter = keyAdapter1
+        keyAdapter1.setList(dayOptions)
+        keyAdapter1.setOnItemClickListener { adapter, view, position -> onDayKeyClick(adapter, view, position) }
 
-        viewBinding.w.setOnClickListener { view: View -> onHourIncrease(view) }
-        viewBinding.E.setOnClickListener { view: View -> onHourDecrease(view) }
-        viewBinding.y.setOnClickListener { view: View -> toggleWorkPanel(view) }
+        viewBinding.overtimePlus.setOnClickListener { view: View -> onHourIncrease(view) }
+        viewBinding.overtimeMinus.setOnClickListener { view: View -> onHourDecrease(view) }
+        viewBinding.overtimeArrow.setOnClickListener { view: View -> toggleOvertimePanel(view) }
 
         keyAdapter2 = RecordTimeKeyAdapter(R.layout.record_time_write_key_item)
-        viewBinding.C.f.layoutManager = GridLayoutManager(activity, 6)
-        viewBinding.C.f.adapter = keyAdapter2
+        viewBinding.overtimeKeyboard.keyList.layoutManager = GridLayoutManager(activity, 6)
+        viewBinding.overtimeKeyboard.keyList.adapter = keyAdapter2
         keyAdapter2.setList(hourOptions)
-        keyAdapter2.setOnItemClickListener { a, v, p -> onHourOptionClick(a, v, p) }
+        keyAdapter2.setOnItemClickListener { adapter, view, position -> onHourOptionClick(adapter, view, position) }
 
-        viewBinding.s.setOnClickListener { view: View -> onWorkTabZeroClick(view) }
-        viewBinding.q.setOnClickListener { view: View -> onWorkTabTwoClick(view) }
-        viewBinding.p.setOnClickListener { view: View -> onWorkTabOneClick(view) }
+        viewBinding.overtimeNone.setOnClickListener { view: View -> onWorkTabZeroClick(view) }
+        viewBinding.overtimeHour.setOnClickListener { view: View -> onWorkTabTwoClick(view) }
+        viewBinding.overtimeGong.setOnClickListener { view: View -> onWorkTabOneClick(view) }
 
         setOnClickListener({ view: View -> onMoneyClick(view) }, R.id.moneyTv)
 
     }
 
     /**
-     * Index 1 writes the day value into z, and any other index writes the hours into A.
+     * Index 1 writes the day value into workDays, and any other index writes the hours into overtimeAmount.
      */
     private fun showNumberInputFromTab(index: Int) {
-        val d = NumberInputDialog.newInstance()
-        d.setNumberEntryListener(object : NumberInputDialog.NumberEntryListener {
+        val dialog = NumberInputDialog.newInstance()
+        dialog.setNumberEntryListener(object : NumberInputDialog.NumberEntryListener {
             override fun onNumberInput(number: String) {
                 if (index == 1) {
-                    viewBinding.z.text = number
+                    viewBinding.workDays.text = number
                     // Only the exact string "0" counts as zero here, and it selects the rest key.
                     if (number != "0") {
                         keyAdapter1.setSelectedValue(number)
@@ -348,18 +347,18 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
                     }
                     keyAdapter1.notifyDataSetChanged()
                 } else {
-                    viewBinding.A.text = number
+                    viewBinding.overtimeAmount.text = number
                     if (number != "0") {
                         keyAdapter2.setSelectedValue(number)
                         keyAdapter2.notifyDataSetChanged()
                     } else {
-                        // A zero hour entry goes back to tab 0, which replaces A with "0".
+                        // A zero hour entry goes back to tab 0, which replaces overtimeAmount with "0".
                         selectWorkTab(0)
                     }
                 }
             }
         })
-        d.show((activity as RecordWorkingWriteActivity).supportFragmentManager, "numberInputDialog")
+        dialog.show(activity.supportFragmentManager, "numberInputDialog")
     }
 
     fun showKeyboardHourDialog(
@@ -372,11 +371,11 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
         // The buffer is cleared on every open, so typing starts fresh instead of editing the text
         // already shown.
         inputBuffer = ""
-        val d = KeyboardHourDialog.newInstance(index)
-        d.setListener(object : KeyboardHourDialog.KeyboardHourListener {
-            override fun onHourKeyPressed(num: String, t: Int) {
+        val dialog = KeyboardHourDialog.newInstance(index)
+        dialog.setListener(object : KeyboardHourDialog.KeyboardHourListener {
+            override fun onHourKeyPressed(num: String, keyType: Int) {
                 // 1 deletes the last char, 2 replaces the input, 3 confirms, 4 restores the original text, others append
-                when (t) {
+                when (keyType) {
                     1 -> if (!inputBuffer.isEmpty()) {
                         if (inputBuffer.length > 1) {
                             inputBuffer = inputBuffer.substring(0, inputBuffer.length - 1)
@@ -396,7 +395,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
                             showToast(getString(R.string.record_write_no_remind))
                         } else {
                             listener.onTextResult(inputBuffer)
-                            d.dismiss()
+                            dialog.dismiss()
                         }
                         return
                     }
@@ -462,7 +461,7 @@ class RecordWorkingWriteDelegate : BaseDelegate() {
 
             }
         })
-        d.show((activity as FragmentActivity).supportFragmentManager, "keyHourDialog")
+        dialog.show(activity.supportFragmentManager, "keyHourDialog")
     }
 
     fun setImageList(images: List<String>) {
