@@ -2,7 +2,6 @@ package com.solsato.zhaopin.ui.employment
 
 import android.view.View
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.BaseFragmentDelegate
 import com.bumptech.glide.Glide
@@ -53,7 +52,7 @@ class EmpJobFragment : BaseFragmentDelegate() {
      * pair is attached, so both pairs must exist before refreshTabsByRole runs.
      */
     private fun initViews() {
-        Glide.with(hostContext() as FragmentActivity).asGif().load(R.drawable.bg_fabu_gif).into(getBinding().publishLayout.ivPublishGif)
+        Glide.with(hostContext()).asGif().load(R.drawable.bg_fabu_gif).into(getBinding().publishLayout.ivPublishGif)
 
         binding?.run {
 
@@ -69,8 +68,8 @@ class EmpJobFragment : BaseFragmentDelegate() {
         }
         binding?.run {
 
-            tvTabJob.setOnClickListener { onJobTabClick(it) }
-            tvTabRecruit.setOnClickListener { onRecruitTabClick(it) }
+            tvTabRecommend.setOnClickListener { onRecommendTabClick(it) }
+            tvTabNewest.setOnClickListener { onNewestTabClick(it) }
 
             cityLayout.setOnClickListener { onCityChooseClick(it) }
 
@@ -103,12 +102,12 @@ class EmpJobFragment : BaseFragmentDelegate() {
             getRecruitItemAdapter().setContactListener(object : RecruitItemAdapter.RecruitContactListener {
                 override fun onContact(mobile: String) {
                     setJobPhone(mobile)
-                    // Account type 1 dials at once. Any other type asks the host to switch the
-                    // role type to 1 instead.
+                    // Account type 1 dials at once. Any other type asks the host to check the real
+                    // name first; action mode 1 makes it dial once the check passes.
                     if (AccountTypeHelper.getAuthState(hostContext()) == 1) {
                         PhoneCallUtil.callPhone(hostContext(), mobile)
                     } else {
-                        (hostFragment() as JobFragment).setRoleType(1)
+                        (hostFragment() as JobFragment).startRealAuthCheck(1)
                     }
                 }
             })
@@ -125,11 +124,11 @@ class EmpJobFragment : BaseFragmentDelegate() {
      * Tapping the chip that is already selected only redraws. A new chip pushes its city code and
      * category to the host, shows its city, then reloads.
      */
-    protected open fun onJobTopClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val item = getJobTopAdapter().getItem(i)
-        if (selectedIndex != i) {
-            getJobTopAdapter().setSelectedPosition(i)
-            selectedIndex = i
+    protected open fun onJobTopClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = getJobTopAdapter().getItem(position)
+        if (selectedIndex != position) {
+            getJobTopAdapter().setSelectedPosition(position)
+            selectedIndex = position
             (hostFragment() as JobFragment).cityCode = item.cityCode
             getBinding().tvCity.text = item.city
             (hostFragment() as JobFragment).jobCategoryId = item.jobCategoryId
@@ -140,11 +139,11 @@ class EmpJobFragment : BaseFragmentDelegate() {
         getJobTopAdapter().notifyDataSetChanged()
     }
 
-    protected open fun onJobTabClick(view: View) {
+    protected open fun onRecommendTabClick(view: View) {
         selectTab(0)
     }
 
-    protected open fun onRecruitTabClick(view: View) {
+    protected open fun onNewestTabClick(view: View) {
         selectTab(1)
     }
 
@@ -205,11 +204,11 @@ class EmpJobFragment : BaseFragmentDelegate() {
     }
 
     // 招聘者 切换
-    private fun onRecruitTopClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        if (selectedIndex != i) {
-            val item = getRecruitTopAdapter().getItem(i)
-            getRecruitTopAdapter().setSelectedPosition(i)
-            selectedIndex = i
+    private fun onRecruitTopClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (selectedIndex != position) {
+            val item = getRecruitTopAdapter().getItem(position)
+            getRecruitTopAdapter().setSelectedPosition(position)
+            selectedIndex = position
             (hostFragment() as JobFragment).jobCategoryId = item.jobCategoryId
             (hostFragment() as JobFragment).reloadByRole()
         }
@@ -217,8 +216,8 @@ class EmpJobFragment : BaseFragmentDelegate() {
     }
 
     // 查看简历
-    private fun onRecruitItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val item = getRecruitItemAdapter().getItem(i)
+    private fun onRecruitItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = getRecruitItemAdapter().getItem(position)
         NiurenDetailActivity.start(hostContext(), item.userId)
     }
 
@@ -226,8 +225,8 @@ class EmpJobFragment : BaseFragmentDelegate() {
         MapCityChooseActivity2.start(hostContext(), 1)
     }
 
-    private fun onJobItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val item = getJobItemAdapter().getItem(i)
+    private fun onJobItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = getJobItemAdapter().getItem(position)
         JobDetailActivity.start(hostContext(), item.jobReleasePositionId)
     }
 
@@ -239,32 +238,32 @@ class EmpJobFragment : BaseFragmentDelegate() {
 
     fun getJobItemAdapter(): JobItemAdapter = jobItemAdapter
 
-    fun setJobItemAdapter(v: JobItemAdapter) {
-        this.jobItemAdapter = v
+    fun setJobItemAdapter(adapter: JobItemAdapter) {
+        this.jobItemAdapter = adapter
     }
 
     fun getJobTopAdapter(): JobTopAdapter = jobTopAdapter
 
-    fun setJobTopAdapter(v: JobTopAdapter) {
-        this.jobTopAdapter = v
+    fun setJobTopAdapter(adapter: JobTopAdapter) {
+        this.jobTopAdapter = adapter
     }
 
     fun getJobPhone(): String = jobPhone
 
-    fun setJobPhone(v: String) {
-        this.jobPhone = v
+    fun setJobPhone(phone: String) {
+        this.jobPhone = phone
     }
 
     fun getRecruitItemAdapter(): RecruitItemAdapter = recItemAdapter
 
-    fun setRecruitItemAdapter(v: RecruitItemAdapter) {
-        this.recItemAdapter = v
+    fun setRecruitItemAdapter(adapter: RecruitItemAdapter) {
+        this.recItemAdapter = adapter
     }
 
     fun getRecruitTopAdapter(): RecruitTopAdapter = recTopAdapter
 
-    fun setRecruitTopAdapter(v: RecruitTopAdapter) {
-        this.recTopAdapter = v
+    fun setRecruitTopAdapter(adapter: RecruitTopAdapter) {
+        this.recTopAdapter = adapter
     }
 
     /**
@@ -289,34 +288,34 @@ class EmpJobFragment : BaseFragmentDelegate() {
     }
 
     /**
-     * tabIndex 0 is the job tab and 1 the recruit tab. Choosing the current listMode again does
+     * tabIndex 0 is the recommend tab and 1 the newest tab. Choosing the current listMode again does
      * nothing. The chosen tab gets 17sp bold in the primary color, the other 14sp regular. Then
      * the host reloads with the new mode.
      */
     fun selectTab(tabIndex: Int) {
-        val f = hostFragment() as JobFragment
-        if (f.listMode != tabIndex) {
-            f.listMode = tabIndex
+        val jobFragment = hostFragment() as JobFragment
+        if (jobFragment.listMode != tabIndex) {
+            jobFragment.listMode = tabIndex
             if (tabIndex == 0) {
-                getBinding().tvTabJob.textSize = 17f
-                getBinding().tvTabJob.setTypeface(android.graphics.Typeface.DEFAULT_BOLD)
-                getBinding().tvTabJob.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
+                getBinding().tvTabRecommend.textSize = 17f
+                getBinding().tvTabRecommend.setTypeface(android.graphics.Typeface.DEFAULT_BOLD)
+                getBinding().tvTabRecommend.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
                     R.color.primary_color))
-                getBinding().tvTabRecruit.textSize = 14f
-                getBinding().tvTabRecruit.setTypeface(android.graphics.Typeface.DEFAULT)
-                getBinding().tvTabRecruit.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
+                getBinding().tvTabNewest.textSize = 14f
+                getBinding().tvTabNewest.setTypeface(android.graphics.Typeface.DEFAULT)
+                getBinding().tvTabNewest.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
                     R.color.c_000000))
             } else {
-                getBinding().tvTabRecruit.textSize = 17f
-                getBinding().tvTabRecruit.setTypeface(android.graphics.Typeface.DEFAULT_BOLD)
-                getBinding().tvTabRecruit.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
+                getBinding().tvTabNewest.textSize = 17f
+                getBinding().tvTabNewest.setTypeface(android.graphics.Typeface.DEFAULT_BOLD)
+                getBinding().tvTabNewest.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
                     R.color.primary_color))
-                getBinding().tvTabJob.textSize = 14f
-                getBinding().tvTabJob.setTypeface(android.graphics.Typeface.DEFAULT)
-                getBinding().tvTabJob.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
+                getBinding().tvTabRecommend.textSize = 14f
+                getBinding().tvTabRecommend.setTypeface(android.graphics.Typeface.DEFAULT)
+                getBinding().tvTabRecommend.setTextColor(androidx.core.content.ContextCompat.getColor(hostContext(),
                     R.color.c_000000))
             }
-            (hostFragment() as JobFragment).reloadByRole()
+            jobFragment.reloadByRole()
         }
     }
 }

@@ -57,8 +57,8 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
      * The view models are created lazily on first use, after the activity exists, not at
      * construction.
      */
-    private val employmentVmLazy = lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) as EmploymentVM }
-    private val userVmLazy = lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) as UserVM }
+    private val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
+    private val userVM by lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) }
 
     var jobId = 0L
         private set
@@ -82,9 +82,6 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     private lateinit var aMap: AMap
     private lateinit var mapView: TextureMapView
     private var refreshDone = false
-
-    private val employmentVM: EmploymentVM get() = employmentVmLazy.value
-    private val userVM: UserVM get() = userVmLazy.value
 
     override fun getDelegateClass(): Class<JobDetailDelegate> = JobDetailDelegate::class.java
 
@@ -268,7 +265,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
         if (AccountTypeHelper.getAuthState(this) == 1) {
             openChat()
         } else {
-            startPhoneCheck(1)
+            startRealAuthCheck(1)
         }
     }
 
@@ -277,7 +274,7 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
         if (AccountTypeHelper.getAuthState(this) == 1) {
             requestPhoneNumber()
         } else {
-            startPhoneCheck(0)
+            startRealAuthCheck(0)
         }
     }
 
@@ -427,8 +424,8 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
         }
     }
 
-    private fun startPhoneCheck(mode: Int) {
-        actionMode = mode
+    private fun startRealAuthCheck(actionMode: Int) {
+        this.actionMode = actionMode
         viewDelegate.showLoading(null)
         userVM.getUserBasicInfo()
     }
@@ -454,19 +451,19 @@ class JobDetailActivity : BaseActivity<JobDetailDelegate>() {
     }
 
     private val shareListener = object : UMShareListener {
-        override fun onStart(configs: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
             viewDelegate.showLoading("", true)
         }
 
-        override fun onResult(configs: SHARE_MEDIA?) {
+        override fun onResult(platform: SHARE_MEDIA?) {
             viewDelegate.hideLoading()
         }
 
-        override fun onError(configs: SHARE_MEDIA?, throwable: Throwable) {
+        override fun onError(platform: SHARE_MEDIA?, throwable: Throwable) {
             viewDelegate.hideLoading()
         }
 
-        override fun onCancel(configs: SHARE_MEDIA?) {
+        override fun onCancel(platform: SHARE_MEDIA?) {
             viewDelegate.hideLoading()
         }
     }

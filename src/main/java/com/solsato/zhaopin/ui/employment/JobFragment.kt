@@ -42,24 +42,24 @@ private val EmpJobFragment.recruitItemAdapter get() = getRecruitItemAdapter()
 
 /**
  * Hosts three paged lists on one refresh layout: role 2 pages the recruit list, other roles page
- * the expect list, or the collect list when listMode is 1.
+ * the expect list, or the newest list when listMode is 1.
  */
 class JobFragment : BaseFragment<EmpJobFragment>() {
     private val empJob get() = viewDelegate
 
-    private var roleType: Int = 0
+    private var actionMode: Int = 0
     /**
-     * Set by loadPendingResume and reused by onRealAuthChecked when roleType is not 1.
+     * Set by loadPendingResume and reused by onRealAuthChecked when actionMode is not 1.
      */
     private var pendingId: Long = 0
     /**
      * Lazy, so the ViewModels are only created on first use, once the fragment is attached.
      */
-    private val employmentVMLazy = lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
-    private val userVMLazy = lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) }
+    private val employmentVM by lazy { ViewModelUtils.getViewModel(this, EmploymentVM::class.java) }
+    private val userVM by lazy { ViewModelUtils.getViewModel(this, UserVM::class.java) }
 
     /**
-     * Expect and collect pagers share jobItemAdapter and the refresh layout, and are built lazily
+     * Expect and newest pagers share jobItemAdapter and the refresh layout, and are built lazily
      * on first use, again for each new view.
      */
     private val buildExpectPager = {
@@ -70,14 +70,14 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
             false)
     }
     private var expectPager = lazy(buildExpectPager)
-    private val buildCollectPager = {
+    private val buildNewestPager = {
         empJob.createPageController(
             empJob.jobItemAdapter,
             empJob.binding.refreshLayout,
-            CollectPageCallback(this),
+            NewestPageCallback(this),
             false)
     }
-    private var collectPager = lazy(buildCollectPager)
+    private var newestPager = lazy(buildNewestPager)
 
     /**
      * The recruit pager loads 15 rows per page using the category, city and coordinates current at
@@ -87,21 +87,18 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         empJob.createPageController(
             empJob.recruitItemAdapter,
             empJob.binding.refreshLayout,
-            { 页码, _ ->
+            { page, _ ->
                 employmentVM.queryToptalentPageList(JobHomeListReq(
-                    jobCategoryId, cityCode, lat, lon, 15, 页码
+                    jobCategoryId, cityCode, lat, lon, 15, page
                 ))
             }, false)
     }
     private var recruitPager = lazy(buildRecruitPager)
 
     /**
-     * 1 selects the collect list; any other value selects the expect list.
+     * 1 selects the newest list; any other value selects the expect list.
      */
     var listMode: Int = 0
-
-    private val employmentVM by employmentVMLazy
-    private val userVM by userVMLazy
 
     /**
      * lat and lon are only assigned inside this fragment, from storage or a location event.
@@ -120,7 +117,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
     fun observeViewModels() {
         observe(employmentVM.jobExpectsLive) { onJobExpectLoaded(this, it) }
         observe(employmentVM.recommendPageLive) { onExpectListLoaded(this, it) }
-        observe(employmentVM.newPositionPageLive) { onCollectListLoaded(this, it) }
+        observe(employmentVM.newPositionPageLive) { onNewestListLoaded(this, it) }
         observe(employmentVM.topTalentPageLive) { onRecruitListLoaded(this, it) }
         observe(employmentVM.topTalentCategoriesLive) { onZhiweiLoaded(this, it) }
         observe(employmentVM.vipBuyStatusLive) { onVipStatusLoaded(this, it) }
@@ -133,8 +130,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
      */
     fun sendZhiweiLook(positionId: Long) {
         val userId: Long = AppDroid.getInstance().getUserId()
-        val dto = ZhiweiLookReq(positionId, userId, 1)
-        employmentVM.addPositionViewRecord(dto)
+        employmentVM.addPositionViewRecord(ZhiweiLookReq(positionId, userId, 1))
     }
 
     /**
@@ -201,23 +197,23 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         if (AppDroid.getInstance().currentRole() == 2) {
             showRecruitLoading()
         } else if (listMode == 1) {
-            showCollectLoading()
+            showNewestLoading()
         } else {
             showExpectLoading()
         }
     }
 
     /**
-     * The role type is stored before the fetch because onRealAuthChecked reads it.
+     * The action mode is stored before the fetch because onRealAuthChecked reads it.
      */
-    fun setRoleType(type: Int) {
-        roleType = type
+    fun startRealAuthCheck(actionMode: Int) {
+        this.actionMode = actionMode
         empJob.showLoading(null)
         userVM.getUserBasicInfo()
     }
 
     /**
-     * Only the collect or expect list is restarted here, chosen by listMode.
+     * Only the newest or expect list is restarted here, chosen by listMode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCityRespEvent(resp: DistrictObj) {
@@ -226,7 +222,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         cityCode = resp.areaCode.toString()
 
         if (listMode == 1) {
-            showCollectLoading()
+            showNewestLoading()
         } else {
             showExpectLoading()
         }
@@ -286,16 +282,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         }
     }
 
-    class IdentityAuthDialogListener(fragment: JobFragment) : ConfirmDialog.ConfirmDialogListener {
-        /**
-         * Kept apart from the callbacks' dialog parameter, which has the same name.
-         */
-        private val fragment: JobFragment
-
-        init {
-            this.fragment = fragment
-        }
-
+    class IdentityAuthDialogListener(private val fragment: JobFragment) : ConfirmDialog.ConfirmDialogListener {
         override fun onConfirm(fragment: DialogFragment?) {
             // Uses the JobFragment's activity, not the dialog's, to start identity auth.
             IdentityAuthActivity.launcher.start(this.fragment.requireActivity())
@@ -311,14 +298,8 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         }
     }
 
-    class ExpectPageCallback(fragment: JobFragment) : PageCallback() {
-        private val fragment: JobFragment
-
-        init {
-            this.fragment = fragment
-        }
-
-        override fun loadPage(page: Int, extra: Int) {
+    class ExpectPageCallback(private val fragment: JobFragment) : PageCallback() {
+        override fun loadPage(page: Int, pageSize: Int) {
             fragment.employmentVM.queryRecommendPositionPageList(JobHomeListReq(
                 fragment.jobCategoryId,
                 fragment.cityCode,
@@ -333,21 +314,15 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
          */
         override fun onEmpty() {
             if (fragment.listMode == 1) {
-                fragment.showCollectLoading()
+                fragment.showNewestLoading()
             } else {
                 fragment.showExpectLoading()
             }
         }
     }
 
-    class CollectPageCallback(fragment: JobFragment) : PageCallback() {
-        private val fragment: JobFragment
-
-        init {
-            this.fragment = fragment
-        }
-
-        override fun loadPage(page: Int, extra: Int) {
+    class NewestPageCallback(private val fragment: JobFragment) : PageCallback() {
+        override fun loadPage(page: Int, pageSize: Int) {
             fragment.employmentVM.queryNewPositionPageList(JobHomeListReq(
                 fragment.jobCategoryId,
                 fragment.cityCode,
@@ -359,7 +334,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
 
         override fun onEmpty() {
             if (fragment.listMode == 1) {
-                fragment.showCollectLoading()
+                fragment.showNewestLoading()
             } else {
                 fragment.showExpectLoading()
             }
@@ -378,9 +353,9 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         expectPager.value.refresh(true)
     }
 
-    fun showCollectLoading() {
+    fun showNewestLoading() {
         empJob.binding.loadingView.setVisibility(View.VISIBLE)
-        collectPager.value.refresh(true)
+        newestPager.value.refresh(true)
     }
 
     fun showRecruitLoading() {
@@ -446,7 +421,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
         // and refresh layout get pagers of their own.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         expectPager = lazy(buildExpectPager)
-        collectPager = lazy(buildCollectPager)
+        newestPager = lazy(buildNewestPager)
         recruitPager = lazy(buildRecruitPager)
     }
 
@@ -538,13 +513,13 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
             }
         }
 
-        fun onCollectListLoaded(jobFragment: JobFragment, response: InfoResult<*>) {
+        fun onNewestListLoaded(jobFragment: JobFragment, response: InfoResult<*>) {
             if (response.isSuccess) {
                 jobFragment.empJob.hideLoading()
                 jobFragment.empJob.binding.loadingView.setVisibility(View.GONE)
 
                 // Same first-page rule as the recruit list.
-                if (jobFragment.collectPager.value.isFirstPage()) {
+                if (jobFragment.newestPager.value.isFirstPage()) {
                     if ((response.data as PageResponse<*>).list.isEmpty()) {
                         jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE)
                         jobFragment.empJob.binding.emptyLayout.emptyNoDataView.setVisibility(View.VISIBLE)
@@ -554,7 +529,7 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
                         jobFragment.empJob.binding.emptyLayout.emptyContainer.setVisibility(View.GONE)
                     }
                 }
-                jobFragment.empJob.setPageData(response.data as PageResponse<*>, false) { jobFragment.showCollectLoading() }
+                jobFragment.empJob.setPageData(response.data as PageResponse<*>, false) { jobFragment.showNewestLoading() }
             } else {
                 jobFragment.empJob.hideLoading()
                 jobFragment.empJob.binding.loadingView.setVisibility(View.GONE)
@@ -601,9 +576,9 @@ class JobFragment : BaseFragment<EmpJobFragment>() {
             if (response.isSuccess) {
                 if ((response.data as UserBasicInfo).isRealAuth == 1) {
                     AccountTypeHelper.setAuthed(jobFragment.activity)
-                    // roleType 1 calls the job phone directly; other types repeat the pending
+                    // actionMode 1 calls the job phone directly; other modes repeat the pending
                     // resume request with the stored id.
-                    if (jobFragment.roleType == 1) {
+                    if (jobFragment.actionMode == 1) {
                         PhoneCallUtil.callPhone(jobFragment.requireActivity(), jobFragment.empJob.getJobPhone())
                     } else {
                         jobFragment.loadPendingResume(jobFragment.pendingId)

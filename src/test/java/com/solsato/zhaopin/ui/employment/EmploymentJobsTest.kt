@@ -82,7 +82,7 @@ class EmploymentJobsTest {
     private fun bg(view: View) = shadowOf(view.background).createdFromResId
 
     @Test
-    fun e1JobSeekerFeedFiltersAndCallsWithinTheFreeQuota() {
+    fun jobSeekerFeedFiltersAndCallsWithinTheFreeQuota() {
         val fragment = feed()
         val view = fragment.viewDelegate
         val b = view.getBinding()
@@ -100,7 +100,7 @@ class EmploymentJobsTest {
         assertEquals("当前地区无用户发布", b.emptyLayout.tvEmptyHint.text)
         EventBus.getDefault().post(DistrictObj("320500", "苏州市"))
         waitUntil { rows.data.map { it.jobReleasePositionId } == listOf(1002L) }
-        b.tvTabRecruit.performClick()
+        b.tvTabNewest.performClick()
         val vm = ViewModelUtils.getViewModel(fragment, EmploymentVM::class.java)
         assertEquals(1002L, vm.newPositionPageLive.await().data.list.single().jobReleasePositionId)
 
@@ -116,7 +116,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e2RecruiterFeedAsksUnverifiedUserForRealName() {
+    fun recruiterFeedAsksUnverifiedUserForRealName() {
         table("expectations") { it.removeIf { e -> e["userId"].asLong == 1L } } // a seeker with no expectation
         val fragment = feed()
         val view = fragment.viewDelegate
@@ -156,7 +156,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e3JobDetailCallsAndChatsAfterRealName() {
+    fun jobDetailCallsAndChatsAfterRealName() {
         val host = host()
         JobDetailActivity.start(host, 1001L)
         val detail = openStarted() as JobDetailActivity
@@ -184,7 +184,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e4RecruiterClosesHisPositionAndEditsIt() {
+    fun recruiterClosesHisPositionAndEditsIt() {
         val host = host()
         BossJobDetailActivity.start(host, 1005L, null)
         val boss = openStarted() as BossJobDetailActivity
@@ -204,7 +204,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e5AddRoleStep1RefusesEmptyName() {
+    fun addRoleStep1RefusesEmptyName() {
         val host = host()
         EmpAddRoleWorker1Activity.start(host, 0)
         val a = openStarted() as EmpAddRoleWorker1Activity
@@ -230,7 +230,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e6SalaryRangeRefusesMaxNotAboveMin() {
+    fun salaryRangeRefusesMaxNotAboveMin() {
         val host = host()
         EmpAddRoleBoss3Activity.start(host)
         val a = openStarted() as EmpAddRoleBoss3Activity
@@ -258,15 +258,15 @@ class EmploymentJobsTest {
 
     @Test
     @Config(shadows = [PaidAlipay::class])
-    fun e7WorkerVipBuysAndFindsTheCardInRecords() {
+    fun workerVipBuysAndFindsTheCardInRecords() {
         val host = host()
         WorkerVipActivity.start(host)
         val a = openStarted() as WorkerVipActivity
         val b = a.viewDelegate.binding
-        waitUntil { b.D.text.isNotEmpty() }
-        assertEquals("畅心打·1天", b.y.text)
-        b.x.performClick()
-        assertEquals("15元", b.h.text.toString())
+        waitUntil { b.secondPlanTitle.text.isNotEmpty() }
+        assertEquals("畅心打·1天", b.firstPlanTitle.text)
+        b.secondPlanCard.performClick()
+        assertEquals("15元", b.bottomPrice.text.toString())
         a.findViewById<View>(R.id.huiyuan_xieyi).performClick()
         assertEquals(AppConfig.AGREEMENT_VIP, nextStarted()!!.getStringExtra("url"))
         b.bottomBuyBtn.performClick()
@@ -284,7 +284,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e8PurchaseRecordsStyleInEffectAndExpired() {
+    fun purchaseRecordsStyleInEffectAndExpired() {
         table("payments") { it += row("userId" to 1, "roleType" to 1, "payTime" to "2026-01-01", "expireOutTime" to "2099-12-31") }
         val host = host()
         BuyRecordActivity.start(host, 1)
@@ -301,7 +301,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e9VipCitiesStopAtThree() {
+    fun vipCitiesStopAtThree() {
         val host = host()
         CityChoose2Activity.start(host, 7)
         val a = open(shadowOf(host).nextStartedActivityForResult.intent) as CityChoose2Activity
@@ -326,7 +326,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e10VipRowsBindHighlightAndReportDelete() {
+    fun vipRowsBindHighlightAndReportDelete() {
         val items = listOf(VipBossItem(1, 500), VipBossItem(3, 1500))
         val top = listView(VipItem1Adapter(R.layout.emp_vip_item1).apply { setList(items); selectedPosition = 1 })
         val urgent = listView(VipItem2Adapter(R.layout.emp_vip_item2).apply { setList(items) })
@@ -349,7 +349,7 @@ class EmploymentJobsTest {
     }
 
     @Test
-    fun e11OnlyStartedScreensShowWhatTheyAreGiven() {
+    fun onlyStartedScreensShowWhatTheyAreGiven() {
         val host = host()
         val role = RoleAdd1("张三", 1, 1990, 3)
         val screens = listOf<Pair<() -> Unit, List<String>>>(

@@ -178,7 +178,7 @@ class EmploymentRulesTest {
         WorkerVipActivity.start(host())
         val a = openStarted() as WorkerVipActivity
         val buy = a.viewDelegate.binding.bottomBuyBtn
-        waitUntil { buy.text == "已购买" && a.viewDelegate.binding.D.text.isNotEmpty() } // status and plans
+        waitUntil { buy.text == "已购买" && a.viewDelegate.binding.secondPlanTitle.text.isNotEmpty() } // status and plans
         assertFalse(buy.isClickable)
         a.onBackPressed()
         waitUntil { a.supportFragmentManager.findFragmentByTag("backRemindDialog") != null }
@@ -223,7 +223,7 @@ class EmploymentRulesTest {
         EventBus.getDefault().post("EMP_QIUZHIQIWANG_REFRESH")
         assertFalse(vm.recommendPageLive.await().isSuccess)
         assertEquals(View.GONE to "当前地区无用户发布", b.loadingView.visibility to b.emptyLayout.tvEmptyHint.text)
-        b.tvTabRecruit.performClick()
+        b.tvTabNewest.performClick()
         assertFalse(vm.newPositionPageLive.await().isSuccess)
         assertEquals(View.GONE, b.loadingView.visibility)
         LocalStorage.putInt("key_role", 2)

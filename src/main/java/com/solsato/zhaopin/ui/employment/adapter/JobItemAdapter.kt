@@ -48,11 +48,11 @@ class JobItemAdapter(@LayoutRes val layoutResId: Int) :
         holder.setText(R.id.jobArea, areaStr)
 
         // salaryType 2 is a daily rate. Every other value shows plain 元.
-        val salaryType = if (item.salaryType == 2) "元/天" else "元"
+        val salaryUnit = if (item.salaryType == 2) "元/天" else "元"
 
         PriceFormatter.let {
             holder.setText(R.id.jobPriceBlue,
-                "${it.format(item.salaryStart)}-${it.format(item.salaryEnd)}$salaryType")
+                "${it.format(item.salaryStart)}-${it.format(item.salaryEnd)}$salaryUnit")
         }
         holder.getView<android.widget.TextView>(R.id.btnGoutong).setOnClickListener {
             // A missing mobile is sent as "", and the listener still fires.

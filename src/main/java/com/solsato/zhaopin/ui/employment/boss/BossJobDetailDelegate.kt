@@ -52,11 +52,6 @@ class BossJobDetailDelegate : BaseDelegate() {
         }
         viewBinding.tvCreateTime.text = createTime
         
-        item.userName?.let { name ->
-            val firstChar = if (name.isNotEmpty()) name.substring(0, 1) else ""
-            item.sex
-        }
-        
         // 职位描述
         viewBinding.tvJobContent.text = item.jobContent
         

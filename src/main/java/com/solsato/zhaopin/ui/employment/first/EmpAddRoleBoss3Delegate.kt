@@ -24,37 +24,36 @@ import com.bigkoo.pickerview.view.OptionsPickerView
 
 class EmpAddRoleBoss3Delegate : BaseDelegate() {
 
-    // 优先使用已缓存的绑定，否则通过反射 bind 容器中的第一个子视图
+    // 优先使用已缓存的绑定，否则 bind 容器中的第一个子视图
     private val binding: EmpAddRoleBoss3Binding by lazy {
         // Reuses the cached binding if there is one; otherwise calls the binding's static bind on
-        // child 0 of the content container and caches the result, so reflection runs once. The
+        // child 0 of the content container and caches the result, so bind runs once. The
         // inflated layout must be that child.
         getCachedBinding() as EmpAddRoleBoss3Binding?
-            ?: (EmpAddRoleBoss3Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as EmpAddRoleBoss3Binding)
+            ?: EmpAddRoleBoss3Binding.bind(getRootView().getChildAt(0))
                 .also { setCachedBinding(it) }
     }
     private fun getContext() = getActivity()
 
     private fun showRuleLink() {
         val ruleText = "发布职位即表示遵守《工厂招工职位发布规则》如果违反规则可能导致您的账号异常"
-        val clickableSpan = SpannableString(ruleText)
+        val ruleSpannable = SpannableString(ruleText)
         // The span runs from 《 to 》 inclusive (end index + 1, since the end is exclusive). Both
         // markers must stay in the text, or indexOf gives -1 and setSpan fails.
-        clickableSpan.setSpan(ForegroundColorSpan(Color.parseColor("#1E88E5")),
+        ruleSpannable.setSpan(ForegroundColorSpan(Color.parseColor("#1E88E5")),
             ruleText.indexOf("《"),
             ruleText.indexOf("》") + 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        clickableSpan.setSpan(object : ClickableSpan() {
+        ruleSpannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                WebViewActivity.start(getContext(), "工厂招工职位发布规则",Constant.getPublishRuleUrl())
             }
         }, ruleText.indexOf("《"), ruleText.indexOf("》") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // ClickableSpan only gets clicks with LinkMovementMethod set; a highlight color of 0 hides
+        // ClickableSpan only gets clicks with LinkMovementMethod set; a transparent highlight hides
         // the pressed-link background.
         binding.tvRule.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvRule.highlightColor = 0
-        binding.tvRule.text = clickableSpan
+        binding.tvRule.highlightColor = Color.TRANSPARENT
+        binding.tvRule.text = ruleSpannable
     }
 
     /*薪资范围数据*/
@@ -115,13 +114,13 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
         // 创建选项选择器
         pvOptions = OptionsPickerBuilder(getContext(), object : OnOptionsSelectListener {
                 // 选中回调
-                override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View) {
-                    // options1 indexes the min list and option2 the max list of the current mode,
+                override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View) {
+                    // options1 indexes the min list and options2 the max list of the current mode,
                     // so pickerMode must match the lists bound at the time.
                     if (pickerMode == 2) {
                         // 日结
                         val minText = dailyMinOptions[options1]
-                        val maxText = dailyMaxOptions[option2]
+                        val maxText = dailyMaxOptions[options2]
 
                         val min = minText.toFloat()
                         val max = maxText.toFloat()
@@ -138,7 +137,7 @@ class EmpAddRoleBoss3Delegate : BaseDelegate() {
 
                     } else {
                         val minText = monthlyMinOptions[options1]
-                        val maxText = monthlyMaxOptions[option2]
+                        val maxText = monthlyMaxOptions[options2]
 
                         val min = minText.toFloat()
                         val max = maxText.toFloat()

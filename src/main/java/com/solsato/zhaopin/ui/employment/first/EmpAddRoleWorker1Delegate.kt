@@ -1,6 +1,5 @@
 package com.solsato.zhaopin.ui.employment.first
 
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,12 +19,11 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
 
     override fun getLayoutId(): Int = R.layout.emp_add_role_worker1
 
-    // 优先复用已缓存的 binding，否则通过反射调用 bind 绑定根布局的第一个子 View
+    // 优先复用已缓存的 binding，否则调用 bind 绑定根布局的第一个子 View
     private val viewBinding by lazy {
         var cached = cachedBinding as EmpAddRoleWorker1Binding?
         if (cached == null) {
-            cached = EmpAddRoleWorker1Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as EmpAddRoleWorker1Binding
+            cached = EmpAddRoleWorker1Binding.bind(rootView.getChildAt(0))
             cachedBinding = cached
         }
         cached
@@ -98,10 +96,9 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
     fun showDateView() {
         // 默认选中 1990 年 1 月 1 日
         val selectedDate = Calendar.getInstance()
-        // Calendar months start at 0, so 0 means January.
-        selectedDate.set(1990, 0, 1)
+        selectedDate.set(1990, Calendar.JANUARY, 1)
 
-        val decorView = (activity as EmpAddRoleWorker1Activity).window.decorView as ViewGroup
+        val decorView = activity.window.decorView as ViewGroup
 
         timePickerView = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->
             binding.tvBirthday.text = DateUtils.getDateString(date, 4, 0)
@@ -114,9 +111,9 @@ class EmpAddRoleWorker1Delegate : BaseDelegate() {
         })
             .setType(booleanArrayOf(true, true, false, false, false, false))
             .setDecorView(decorView)
-            .setTitleSize(Gravity.CENTER)
+            .setTitleSize(17)
             .setLineSpacingMultiplier(2.5f)
-            .setContentTextSize(Gravity.CENTER)
+            .setContentTextSize(17)
             .setDate(Calendar.getInstance())
             .setOutSideCancelable(true)
             .setDate(selectedDate)

@@ -1,6 +1,5 @@
 package com.solsato.zhaopin.ui.employment.vip
 
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.BaseDelegate
@@ -22,9 +21,7 @@ class CityChoose2Delegate : BaseDelegate() {
         if (viewBinding == null) {
             // The first access must come after the layout is inflated, because child 0 of
             // rootView is the view being bound.
-            viewBinding = MapCityChooseActivity2Binding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, rootView.getChildAt(0)) as MapCityChooseActivity2Binding
+            viewBinding = MapCityChooseActivity2Binding.bind(rootView.getChildAt(0))
             cachedBinding = viewBinding
         }
         viewBinding
@@ -85,10 +82,7 @@ class CityChoose2Delegate : BaseDelegate() {
             selectedCity = districtObj.areaName
 
             (hostActivity as CityChoose2Activity).let { activity ->
-                if (activity.selectedCities == null) {
-                    activity.selectedCities = ArrayList()
-                }
-                val cities = activity.selectedCities!!
+                val cities = activity.selectedCities
 
                 var exists = false
                 // Walking backwards keeps removeAt from shifting the unvisited entries, so every

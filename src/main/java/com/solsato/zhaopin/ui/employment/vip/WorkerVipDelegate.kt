@@ -2,7 +2,6 @@ package com.solsato.zhaopin.ui.employment.vip
 
 import android.annotation.SuppressLint
 import android.graphics.Paint
-import android.view.View
 import androidx.core.content.ContextCompat
 import delegate.BaseDelegate
 import com.solsato.zhaopin.R
@@ -12,18 +11,16 @@ import com.solsato.zhaopin.vm.bean.VipInfoData
 
 class WorkerVipDelegate : BaseDelegate() {
     val binding: EmpVipActivityBinding by lazy {
-        // 优先使用已缓存的绑定，否则通过反射调用 bind 并缓存
+        // 优先使用已缓存的绑定，否则调用 bind 并缓存
         var viewBinding = getCachedBinding() as EmpVipActivityBinding?
         if (viewBinding == null) {
             // The layout root is taken as the first child of the content view, so the inflated
             // layout must sit there.
-            viewBinding = EmpVipActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as EmpVipActivityBinding
+            viewBinding = EmpVipActivityBinding.bind(getRootView().getChildAt(0))
             setCachedBinding(viewBinding)
         }
         viewBinding
     }
-    val getBinding get() = binding
 
     /**
      * 初始化布局。
@@ -37,11 +34,11 @@ class WorkerVipDelegate : BaseDelegate() {
         setTitleText("开通畅心打畅享求职效率")
         setBackIcon(R.drawable.back_icon)
         setOnBackClickListener { onBackClick() }
-        getBinding.w.setOnClickListener { onFirstTabClick() }
-        getBinding.x.setOnClickListener { onSecondTabClick() }
+        binding.firstPlanCard.setOnClickListener { onFirstTabClick() }
+        binding.secondPlanCard.setOnClickListener { onSecondTabClick() }
         // 原价文字加删除线
-        getBinding.C.paintFlags = getBinding.C.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        getBinding.H.paintFlags = getBinding.H.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding.firstPlanOriginalPrice.paintFlags = binding.firstPlanOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding.secondPlanOriginalPrice.paintFlags = binding.secondPlanOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 
@@ -82,39 +79,39 @@ class WorkerVipDelegate : BaseDelegate() {
     fun bindVipList(vipList: List<VipInfoData>) {
         firstVip = vipList[0]
         secondVip = vipList[1]
-        getBinding.y.text = "畅心打·${firstVip!!.days}天"
-        getBinding.D.text = "畅心打·${secondVip!!.days}天"
-        getBinding.A.text = PriceFormatter.format(firstVip!!.currentPrice)
-        getBinding.F.text = PriceFormatter.format(secondVip!!.currentPrice)
+        binding.firstPlanTitle.text = "畅心打·${firstVip!!.days}天"
+        binding.secondPlanTitle.text = "畅心打·${secondVip!!.days}天"
+        binding.firstPlanPrice.text = PriceFormatter.format(firstVip!!.currentPrice)
+        binding.secondPlanPrice.text = PriceFormatter.format(secondVip!!.currentPrice)
 
 
         // A card type outside 1 to 4 leaves the unit text as the layout set it.
         if (firstVip!!.rightsInterestsCardType == 1) {
-            getBinding.B.text = "元/天"
+            binding.firstPlanUnit.text = "元/天"
         }else if (firstVip!!.rightsInterestsCardType == 2) {
-            getBinding.B.text = "元/周"
+            binding.firstPlanUnit.text = "元/周"
         }else if (firstVip!!.rightsInterestsCardType == 3){
-            getBinding.B.text = "元/月"
+            binding.firstPlanUnit.text = "元/月"
         }else if (firstVip!!.rightsInterestsCardType == 4){
-            getBinding.B.text = "元/年"
+            binding.firstPlanUnit.text = "元/年"
         }
 
         if (secondVip!!.rightsInterestsCardType == 1) {
-            getBinding.G.text = "元/天"
+            binding.secondPlanUnit.text = "元/天"
         }else if (secondVip!!.rightsInterestsCardType == 2) {
-            getBinding.G.text = "元/周"
+            binding.secondPlanUnit.text = "元/周"
         }else if (secondVip!!.rightsInterestsCardType == 3){
-            getBinding.G.text = "元/月"
+            binding.secondPlanUnit.text = "元/月"
         }else if (secondVip!!.rightsInterestsCardType == 4){
-            getBinding.G.text = "元/年"
+            binding.secondPlanUnit.text = "元/年"
         }
 
 
 
-        getBinding.u.text = "${firstVip!!.nums}次/1天"
-        getBinding.t.text = getString(R.string.job_worker_vip_phone_desc,firstVip!!.nums)
-        getBinding.C.text = "原价${PriceFormatter.format(firstVip!!.sourcePrice)}元"
-        getBinding.H.text = "原价${PriceFormatter.format(secondVip!!.sourcePrice)}元"
+        binding.phoneViewCount.text = "${firstVip!!.nums}次/1天"
+        binding.phoneViewDesc.text = getString(R.string.job_worker_vip_phone_desc,firstVip!!.nums)
+        binding.firstPlanOriginalPrice.text = "原价${PriceFormatter.format(firstVip!!.sourcePrice)}元"
+        binding.secondPlanOriginalPrice.text = "原价${PriceFormatter.format(secondVip!!.sourcePrice)}元"
 
 
        // Called directly because selectTab(0) returns early while selectedTab is still 0.
@@ -130,61 +127,61 @@ class WorkerVipDelegate : BaseDelegate() {
         currentPrice = PriceFormatter.format(bean.currentPrice)
 
         // 绑定显示数据
-        getBinding.h.text = "${PriceFormatter.format(bean.currentPrice)}元"
+        binding.bottomPrice.text = "${PriceFormatter.format(bean.currentPrice)}元"
         val priceOriginal = PriceFormatter.format(bean.sourcePrice)
-        getBinding.m.text = "原价${priceOriginal}元"
+        binding.bottomOriginalPrice.text = "原价${priceOriginal}元"
         // The saving is not clamped. For example, a source price of 30 and a current price of 20
         // give 10, while a current price above the source price gives a negative amount.
         val discount = PriceFormatter.format(bean.sourcePrice - bean.currentPrice)
-        getBinding.i.text = "已优惠${discount}元"
-        getBinding.p.text = "原价畅心打·${bean.days}天${priceOriginal}元"
-        getBinding.o.text = "立省${discount}元"
+        binding.bottomDiscount.text = "已优惠${discount}元"
+        binding.bottomPlanOriginal.text = "原价畅心打·${bean.days}天${priceOriginal}元"
+        binding.bottomSaving.text = "立省${discount}元"
 
     }
 
-     fun selectTab(i: Int) {
+     fun selectTab(tab: Int) {
         // Reselecting the tab already shown restyles and rebinds nothing.
-        if (selectedTab == i) return
-        selectedTab = i
-        if (i == 0) {
-            binding.w.setBackgroundResource(R.drawable.vip_top_choose1) // 直接绑定第一个Tab
-            binding.x.setBackgroundResource(0)
-            binding.y.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.z.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.A.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.B.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.C.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.D.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
-            binding.E.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_666666))
-            binding.F.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_000000))
-            binding.G.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_000000))
-            binding.H.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_666666))
+        if (selectedTab == tab) return
+        selectedTab = tab
+        if (tab == 0) {
+            binding.firstPlanCard.setBackgroundResource(R.drawable.vip_top_choose1) // 直接绑定第一个Tab
+            binding.secondPlanCard.setBackgroundResource(0)
+            binding.firstPlanTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.firstPlanHint.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.firstPlanPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.firstPlanUnit.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.firstPlanOriginalPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.secondPlanTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
+            binding.secondPlanHint.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_666666))
+            binding.secondPlanPrice.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_000000))
+            binding.secondPlanUnit.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_000000))
+            binding.secondPlanOriginalPrice.setTextColor(ContextCompat.getColor(getActivity(),R.color.c_666666))
             // The plans are null until bindVipList runs, so a tap before then only restyles the
             // tabs.
             if (firstVip != null){
-                binding.u.text = "${firstVip!!.nums}次/1天"
-                binding.t.text = getString(R.string.job_worker_vip_phone_desc,firstVip!!.nums)
+                binding.phoneViewCount.text = "${firstVip!!.nums}次/1天"
+                binding.phoneViewDesc.text = getString(R.string.job_worker_vip_phone_desc,firstVip!!.nums)
 
                 bindPrices(firstVip!!)
             }
 
         } else {
             // Any index other than 0 styles and binds the second plan.
-            binding.w.setBackgroundResource(0)
-            binding.x.setBackgroundResource(R.drawable.vip_top_choose2) // 直接绑定第二个Tab
-            binding.y.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
-            binding.z.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_666666))
-            binding.A.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
-            binding.B.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
-            binding.C.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_666666))
-            binding.D.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
-            binding.E.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
-            binding.F.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
-            binding.G.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
-            binding.H.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
+            binding.firstPlanCard.setBackgroundResource(0)
+            binding.secondPlanCard.setBackgroundResource(R.drawable.vip_top_choose2) // 直接绑定第二个Tab
+            binding.firstPlanTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
+            binding.firstPlanHint.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_666666))
+            binding.firstPlanPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
+            binding.firstPlanUnit.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_000000))
+            binding.firstPlanOriginalPrice.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_666666))
+            binding.secondPlanTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.white))
+            binding.secondPlanHint.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
+            binding.secondPlanPrice.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
+            binding.secondPlanUnit.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
+            binding.secondPlanOriginalPrice.setTextColor(ContextCompat.getColor(getActivity(),R.color.white))
             if (secondVip != null){
-                binding.u.text = "${secondVip!!.nums}次/1天"
-                binding.t.text = getString(R.string.job_worker_vip_phone_desc,secondVip!!.nums)
+                binding.phoneViewCount.text = "${secondVip!!.nums}次/1天"
+                binding.phoneViewDesc.text = getString(R.string.job_worker_vip_phone_desc,secondVip!!.nums)
                 bindPrices(secondVip!!)
             }
         }
