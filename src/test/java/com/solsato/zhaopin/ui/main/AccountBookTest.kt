@@ -1,5 +1,6 @@
 package com.solsato.zhaopin.ui.main
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -170,7 +171,7 @@ class AccountBookTest {
         rv.row(2).performClick()
         assertEquals(selected, (rv.row(2).background as ColorDrawable).color)
         rv.row(2).performClick()
-        assertEquals(0, (rv.row(2).background as ColorDrawable).color)
+        assertEquals(Color.TRANSPARENT, (rv.row(2).background as ColorDrawable).color)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.solsato.zhaopin.vm.AccountingVM
 import com.solsato.zhaopin.vm.bean.AccountListReq
 import com.solsato.zhaopin.vm.bean.AccountingTopReq
 import com.solsato.zhaopin.vm.bean.AccountingTopResp
+import paging.PageController
 import viewmodel.ViewModelUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -226,7 +227,7 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
 
     // 每页固定 10 条，第二个参数不使用
     private fun onPageRequest(page: Int, pageSize: Int) {
-        val req = AccountListReq(userId, page, 10)
+        val req = AccountListReq(userId, page, PageController.PAGE_SIZE)
         accountingVM.getAccountRecordList(req)
     }
 
@@ -248,9 +249,9 @@ class AccountPersonActivity : BaseActivity<AccountPersonDelegate>() {
      */
     companion object Launcher {
         fun start(context: Context, id: String) {
-            val i = Intent(context, AccountPersonActivity::class.java)
-            i.putExtra("id", id)
-            context.startActivity(i)
+            val intent = Intent(context, AccountPersonActivity::class.java)
+            intent.putExtra("id", id)
+            context.startActivity(intent)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.solsato.zhaopin.ui.main.accountperson
 
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.TitleBarDelegate
@@ -19,15 +18,14 @@ class AccountPersonDelegate : TitleBarDelegate() {
     lateinit var homeAdapter: AccountingHomeAdapter
 
 
-    // 优先复用已有绑定，否则通过反射调用 bind 创建并保存
+    // 优先复用已有绑定，否则调用 bind 创建并保存
     val viewBinding: AccountingPersonActivityBinding by lazy {
-        var v = getCachedBinding() as AccountingPersonActivityBinding?
-        if (v == null) {
-            v = AccountingPersonActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as AccountingPersonActivityBinding
-            setCachedBinding(v)
+        var binding = getCachedBinding() as AccountingPersonActivityBinding?
+        if (binding == null) {
+            binding = AccountingPersonActivityBinding.bind(getRootView().getChildAt(0))
+            setCachedBinding(binding)
         }
-        v
+        binding
     }
 
     override fun setupViews() {

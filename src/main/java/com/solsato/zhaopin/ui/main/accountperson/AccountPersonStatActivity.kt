@@ -74,9 +74,9 @@ class AccountPersonStatActivity : BaseActivity<AccountPersonStatDelegate>() {
      */
     companion object Launcher {
         fun start(context: Context, id: String) {
-            val i = Intent(context, AccountPersonStatActivity::class.java)
-            i.putExtra("id", id)
-            context.startActivity(i)
+            val intent = Intent(context, AccountPersonStatActivity::class.java)
+            intent.putExtra("id", id)
+            context.startActivity(intent)
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.solsato.zhaopin.ui.main.accountperson
 
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -15,15 +14,14 @@ import library.common.framework.ui.adapter.viewpager.FragmentAdapter
  */
 class AccountPersonStatDelegate : TitleBarDelegate() {
 
-    // 优先复用已有绑定，否则通过反射调用 bind 创建并保存
+    // 优先复用已有绑定，否则调用 bind 创建并保存
     val viewBinding: AccountPersonStatActivityBinding by lazy {
-        var v = getCachedBinding() as AccountPersonStatActivityBinding?
-        if (v == null) {
-            v = AccountPersonStatActivityBinding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as AccountPersonStatActivityBinding
-            setCachedBinding(v)
+        var binding = getCachedBinding() as AccountPersonStatActivityBinding?
+        if (binding == null) {
+            binding = AccountPersonStatActivityBinding.bind(getRootView().getChildAt(0))
+            setCachedBinding(binding)
         }
-        v
+        binding
     }
 
     /**
@@ -54,9 +52,7 @@ class AccountPersonStatDelegate : TitleBarDelegate() {
         dataList.add("按时间")
         fragments.add(AccountStatFragment3.newInstance(2))
 
-        // The host must be AccountPersonStatActivity, otherwise the cast throws
-        // ClassCastException.
-        val adapter = FragmentAdapter<String>((getActivity() as AccountPersonStatActivity).supportFragmentManager, fragments, dataList)
+        val adapter = FragmentAdapter<String>(getActivity().supportFragmentManager, fragments, dataList)
         viewBinding.viewPager.adapter = adapter
         // A limit equal to the page count keeps every fragment alive when tabs switch. With one
         // page it is 1.

@@ -1,12 +1,10 @@
 package com.solsato.zhaopin.ui.main.accountperson
 
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import delegate.BaseDelegate
@@ -42,13 +40,11 @@ class AccountPersonWriteDelegate : BaseDelegate() {
 
     // 优先复用已保存的绑定，否则通过反射绑定根布局的第一个子 View
     val viewBinding: AccountPersonWriteActivityBinding by lazy {
-        // The reflective bind runs only when no cached binding exists, and it uses the first child
+        // The bind runs only when no cached binding exists, and it uses the first child
         // of the root view.
         var binding = getCachedBinding() as AccountPersonWriteActivityBinding?
         if (binding == null) {
-            binding = AccountPersonWriteActivityBinding::class.java
-                .getMethod("bind", View::class.java)
-                .invoke(null, getRootView().getChildAt(0)) as AccountPersonWriteActivityBinding
+            binding = AccountPersonWriteActivityBinding.bind(getRootView().getChildAt(0))
             // Cached so later lookups return this instance instead of binding again.
             setCachedBinding(binding)
         }
@@ -117,8 +113,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
         // no host fragment.
         val fragment = hostFragment() as AccountWriteFragment?
         if (fragment != null) {
-            val imgPaths = fragment.getImagePaths()
-            imgPaths?.clear()
+            fragment.getImagePaths()?.clear()
         }
 
         viewBinding.tvAmount.text = "0"
@@ -190,7 +185,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
      * 确认弹窗
      */
     fun showExitConfirm() {
-        ConfirmDialog.create(getHostActivity() as FragmentActivity)
+        ConfirmDialog.create(getHostActivity())
             .setTitle(getString(R.string.dialog_delete_tip))
             .setContent(getString(R.string.account_write_complete))
             .setConfirmText(getString(R.string.dialog_acct_continue))
@@ -200,7 +195,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
                 // allowing state loss avoids an exception once the activity's state has been
                 // saved.
                 override fun onConfirm(fragment: DialogFragment?) {
-                    (getHostActivity() as AccountPersonWriteActivity).finish()
+                    getHostActivity().finish()
                     fragment?.dismissAllowingStateLoss()
                 }
 
@@ -221,9 +216,8 @@ class AccountPersonWriteDelegate : BaseDelegate() {
      * 选择日期
      */
     fun showDateView() {
-        // The host must be an AccountPersonWriteActivity, or this cast throws. Its decor view is
-        // passed to the picker builder.
-        val rootView = (getHostActivity() as AccountPersonWriteActivity).window.decorView as ViewGroup
+        // The host's decor view is passed to the picker builder.
+        val decorView = getHostActivity().window.decorView as ViewGroup
         // 使用 Builder 创建 timePickerView
         timePickerView = TimePickerBuilder(getHostActivity(), object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
@@ -232,18 +226,18 @@ class AccountPersonWriteDelegate : BaseDelegate() {
             }
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .setDecorView(rootView)
-            .setTitleSize(Gravity.CENTER)
+            .setDecorView(decorView)
+            .setTitleSize(17)
             .setLineSpacingMultiplier(2.5f)
-            .setContentTextSize(Gravity.CENTER)
+            .setContentTextSize(17)
             .setDate(Calendar.getInstance())
             .setOutSideCancelable(true)
             .isCenterLabel(false).setLayoutRes(R.layout.custom_time_picker_view, object : CustomListener {
                 override fun customLayout(v: View) {
-                    val mTvCancel = v.findViewById<TextView>(R.id.tv_cancel)
-                    val mTvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
-                    mTvCancel.setOnClickListener { timePickerView.dismiss() }
-                    mTvConfirm.setOnClickListener {
+                    val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
+                    val tvConfirm = v.findViewById<TextView>(R.id.tv_confirm)
+                    tvCancel.setOnClickListener { timePickerView.dismiss() }
+                    tvConfirm.setOnClickListener {
                         timePickerView.returnData()
                         timePickerView.dismiss()
                     }

@@ -27,17 +27,14 @@ import com.solsato.zhaopin.vm.bean.MyBonusItem
 import com.solsato.zhaopin.vm.bean.MyInviteItem
 import com.solsato.zhaopin.vm.bean.RankListItem
 
-import host.DelegateHost
 
 class MoneyDelegate2 : BaseDelegate() {
-    // 优先使用已缓存的绑定，否则通过反射绑定到容器的第一个子视图
+    // 优先使用已缓存的绑定，否则绑定到容器的第一个子视图
     val binding: MoneyActivity2Binding by lazy {
-        val host: DelegateHost = this
-        var viewBinding = host.getCachedBinding() as MoneyActivity2Binding?
+        var viewBinding = getCachedBinding() as MoneyActivity2Binding?
         if (viewBinding == null) {
-            viewBinding = MoneyActivity2Binding::class.java.getMethod("bind", View::class.java)
-                .invoke(null, host.getRootView().getChildAt(0)) as MoneyActivity2Binding
-            host.setCachedBinding(viewBinding)
+            viewBinding = MoneyActivity2Binding.bind(getRootView().getChildAt(0))
+            setCachedBinding(viewBinding)
         }
         viewBinding
     }
@@ -118,12 +115,12 @@ class MoneyDelegate2 : BaseDelegate() {
             // The scroll is posted so it runs after the list has processed this update. An empty
             // state gets a fixed 750 px scroll; otherwise the list jumps to adapter position 1.
             if (myBonusEmpty.visibility == View.VISIBLE) {
-                binding.e.post {
-                    binding.e.scrollBy(0, 750)
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollBy(0, 750)
                 }
             }else {
-                binding.e.post {
-                    binding.e.scrollToPosition(1) // 滚动到位置1
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollToPosition(1) // 滚动到位置1
                 }
             }
             // Only the first load after a tab switch scrolls; later loads for the same tab leave
@@ -149,12 +146,12 @@ class MoneyDelegate2 : BaseDelegate() {
         // 数据加载完成后，执行滚动
         if (needScroll) {
             if (inviteEmpty.visibility == View.VISIBLE) {
-                binding.e.post {
-                    binding.e.scrollBy(0, 750)
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollBy(0, 750)
                 }
             }else{
-                binding.e.post {
-                    binding.e.scrollToPosition(1) // 滚动到位置1
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollToPosition(1) // 滚动到位置1
                 }
             }
             needScroll = false
@@ -174,12 +171,12 @@ class MoneyDelegate2 : BaseDelegate() {
         // 数据加载完成后，执行滚动
         if (needScroll) {
             if (rankEmpty.visibility == View.VISIBLE || dataList.isEmpty()) {
-                binding.e.post {
-                    binding.e.scrollBy(0, 750)
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollBy(0, 750)
                 }
             }else{
-                binding.e.post {
-                    binding.e.scrollToPosition(1) // 滚动到位置1
+                binding.recyclerView.post {
+                    binding.recyclerView.scrollToPosition(1) // 滚动到位置1
                 }
             }
             needScroll = false
@@ -188,11 +185,10 @@ class MoneyDelegate2 : BaseDelegate() {
 
     // 更新活动信息
     fun updateActivityInfo(bean: MoneyActInfo) {
-        val pf = PriceFormatter
-        myBonusYugu.text = pf.formatRank(bean.amount)
+        myBonusYugu.text = PriceFormatter.formatRank(bean.amount)
         // A maxBonus of zero or less shows the fixed text "129" instead.
         if(bean.maxBonus > 0f){
-            maxBonusTv.text = pf.formatRank(bean.maxBonus)
+            maxBonusTv.text = PriceFormatter.formatRank(bean.maxBonus)
         }else{
             maxBonusTv.text = "129"
         }
@@ -236,9 +232,9 @@ class MoneyDelegate2 : BaseDelegate() {
         rankAdapter = RankAdapter2(R.layout.money_rank_item2)
         myInviteAdapter = MyInviteAdapter(R.layout.money_my_invite_item2)
         myBonusAdapter = MyBonusAdapter(R.layout.money_my_money_item2)
-        binding.e.layoutManager = LinearLayoutManager(activity)
-        binding.e.adapter = rankAdapter
-        initHeader(binding.e)
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity)
+        binding.recyclerView.adapter = rankAdapter
+        initHeader(binding.recyclerView)
     }
 
     private fun initHeader(view: RecyclerView) {
@@ -294,8 +290,8 @@ class MoneyDelegate2 : BaseDelegate() {
         // Reselecting the current tab does nothing, so the list is not reloaded and no scroll is
         // queued.
         if (currentTab == 0) return
-        binding.e.adapter = null
-        binding.e.adapter = rankAdapter
+        binding.recyclerView.adapter = null
+        binding.recyclerView.adapter = rankAdapter
         // currentTab still holds the previous tab here, because selectTab below overwrites it.
         // This branch must stay before selectTab.
         if (currentTab == 1) {
@@ -321,8 +317,8 @@ class MoneyDelegate2 : BaseDelegate() {
      */
     private fun switchToInviteTab(view: View) {
         if (currentTab == 1) return
-        binding.e.adapter = null
-        binding.e.adapter = myInviteAdapter
+        binding.recyclerView.adapter = null
+        binding.recyclerView.adapter = myInviteAdapter
         if (currentTab == 0) {
             rankAdapter.removeHeaderView(header)
 
@@ -346,8 +342,8 @@ class MoneyDelegate2 : BaseDelegate() {
      */
     private fun switchToBonusTab(view: View) {
         if (currentTab == 2) return
-        binding.e.adapter = null
-        binding.e.adapter = myBonusAdapter
+        binding.recyclerView.adapter = null
+        binding.recyclerView.adapter = myBonusAdapter
         if (currentTab == 0) {
             rankAdapter.removeHeaderView(header)
 

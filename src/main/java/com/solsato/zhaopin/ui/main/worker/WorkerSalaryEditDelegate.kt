@@ -3,7 +3,6 @@ package com.solsato.zhaopin.ui.main.worker
 import android.view.View
 import androidx.core.content.ContextCompat
 import delegate.BaseDelegate
-import host.DelegateHost
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.WorkerSalaryEditActivityBinding
 
@@ -15,12 +14,9 @@ class WorkerSalaryEditDelegate : BaseDelegate() {
 
     // Reuses the binding kept by the host, otherwise binds the first child of its content view
     val viewBinding: WorkerSalaryEditActivityBinding by lazy {
-        val host: DelegateHost = this
-        val binding = host.getCachedBinding() as WorkerSalaryEditActivityBinding?
-        binding ?: (WorkerSalaryEditActivityBinding::class.java
-            .getMethod("bind", View::class.java)
-            .invoke(null, host.getRootView().getChildAt(0)) as WorkerSalaryEditActivityBinding)
-            .also { host.setCachedBinding(it) }
+        val binding = getCachedBinding() as WorkerSalaryEditActivityBinding?
+        binding ?: WorkerSalaryEditActivityBinding.bind(getRootView().getChildAt(0))
+            .also { setCachedBinding(it) }
     }
 
     override fun setupViews() {

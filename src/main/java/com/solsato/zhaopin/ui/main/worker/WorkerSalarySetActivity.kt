@@ -53,7 +53,7 @@ class WorkerSalarySetActivity : BaseActivity<WorkerSalarySetDelegate>() {
                 // Loading is hidden on success and failure alike, clearing the spinner shown by
                 // loadWorkers.
                 viewDelegate.hideLoading()
-                viewDelegate.updateDataList(it.getData() as List<WorkerOut>)
+                viewDelegate.updateDataList(it.getData())
             } else {
                 viewDelegate.hideLoading()
                 viewDelegate.showToast(it.getMsg())

@@ -1,10 +1,8 @@
 package com.solsato.zhaopin.ui.main.worker
 
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import delegate.BaseDelegate
-import host.DelegateHost
 import com.solsato.zhaopin.R
 import com.solsato.zhaopin.databinding.WorkerSalarySetActivityBinding
 import com.solsato.zhaopin.ui.main.worker.adapter.SalaryAdapter
@@ -22,12 +20,9 @@ class WorkerSalarySetDelegate : BaseDelegate() {
 
     // Reuses the binding kept by the host, otherwise binds the first child of its content view
     val viewBinding: WorkerSalarySetActivityBinding by lazy {
-        val host: DelegateHost = this
-        val binding = host.getCachedBinding() as WorkerSalarySetActivityBinding?
-        binding ?: (WorkerSalarySetActivityBinding::class.java
-            .getMethod("bind", View::class.java)
-            .invoke(null, host.getRootView().getChildAt(0)) as WorkerSalarySetActivityBinding)
-            .also { host.setCachedBinding(it) }
+        val binding = getCachedBinding() as WorkerSalarySetActivityBinding?
+        binding ?: WorkerSalarySetActivityBinding.bind(getRootView().getChildAt(0))
+            .also { setCachedBinding(it) }
     }
 
     private var dataList: List<WorkerOut> = mutableListOf()
@@ -66,14 +61,14 @@ class WorkerSalarySetDelegate : BaseDelegate() {
             override fun onEditClick(workerOut: WorkerOut) {
                 // editType 1 (modify) when either price is already positive, else 0 (add); for
                 // example, workPrice 0 and overTimePrice 80 gives 1.
-                val type =
+                val editType =
                     if (workerOut.workPrice > 0 || workerOut.overTimePrice > 0) 1
                     else 0
                 // A single worker is passed and no list, the reverse of the bulk path in the
                 // activity.
                 WorkerSalaryEditActivity.start(
                     getActivity(),
-                    type,
+                    editType,
                     (getActivity() as WorkerSalarySetActivity).type,
                     workerOut,
                     null

@@ -1,5 +1,6 @@
 package com.solsato.zhaopin.ui.main.accountstat.adapter
 
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -19,6 +20,6 @@ class AccStatPersonDtlGongAdapter(layoutResId: Int) : BaseQuickAdapter<AccountSt
     override fun convert(holder: BaseViewHolder, item: AccountStatPersonDtlGong) {
         holder.setText(R.id.tvItemName, item.name).setText(R.id.tvItemAmount, PriceFormatter.format(item.amount))
         val selected = holder.layoutPosition - headerLayoutCount == selectedPosition
-        holder.itemView.setBackgroundColor(if (selected) ContextCompat.getColor(context, R.color.acct_selected) else 0)
+        holder.itemView.setBackgroundColor(if (selected) ContextCompat.getColor(context, R.color.acct_selected) else Color.TRANSPARENT)
     }
 }
