@@ -101,7 +101,7 @@ interface HireApi {
 
     //修改求职电话协助状态
     @POST("solsato-api/v1/hire/jobExpectations/updatePhoneStatus")
-    suspend fun updatePhoneStatus(@Query("telephoneAssistStatus") jobSeekStatus: Int):InfoResult<Any>
+    suspend fun updatePhoneStatus(@Query("telephoneAssistStatus") telephoneAssistStatus: Int):InfoResult<Any>
 
     //切换角色
     @POST("solsato-api/v1/user/solsatoRecruitmentUser/updateRoleType")

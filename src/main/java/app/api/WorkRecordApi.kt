@@ -65,15 +65,14 @@ interface WorkRecordApi {
      */
     @GET ("solsato-api/v1/jigong/solsatoWorkRecord/{projectId}/calcDayWorkCount")
     /**
-     * The first argument fills the {projectId} path segment even though the Kotlin parameter is
-     * called time, so pass the project id there. Both startTime and endTime are non-null and are
+     * The first argument fills the {projectId} path segment. Both startTime and endTime are non-null and are
      * always sent. They go out as plain query text without any date conversion, so callers must
      * format them before the call. The list holds one RecordDayListResp per day the server reports
      * within that range. An HTTP error status surfaces as an exception from this suspend call, so
      * callers need a catch around it.
      */
-    suspend fun calcDayWorkCount(@Path(value = "projectId") time: Long,
-                                 @Query(value = "startTime") strTime: String,
+    suspend fun calcDayWorkCount(@Path(value = "projectId") projectId: Long,
+                                 @Query(value = "startTime") startTime: String,
                                  @Query(value = "endTime") endTime: String): InfoResult<List<RecordDayListResp>>
 
     /**

@@ -18,10 +18,10 @@ import com.solsato.zhaopin.vm.bean.WorkerSalaryReq
 class WorkerManageVM() : AppModel() {
     /**
      * Resolved on first use rather than at construction, so the service lookup happens only once a
-     * request is made. The cast yields the typed interface the calls below rely on.
+     * request is made.
      */
     private val api by lazy {
-        createService(WorkerManageApi::class.java) as WorkerManageApi
+        createService(WorkerManageApi::class.java)
     }
 
     /**

@@ -42,19 +42,19 @@ class ConfirmDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = BaseConfirmDialogBinding.inflate(inflater, container, false)
-        b.confirmTitle.text = title
-        b.confirmContent.text = content
-        confirmText?.let { b.confirmOk.text = it }
+        val binding = BaseConfirmDialogBinding.inflate(inflater, container, false)
+        binding.confirmTitle.text = title
+        binding.confirmContent.text = content
+        confirmText?.let { binding.confirmOk.text = it }
         neutralText?.let {
-            b.confirmNeutral.text = it
-            b.confirmNeutral.visibility = View.VISIBLE
+            binding.confirmNeutral.text = it
+            binding.confirmNeutral.visibility = View.VISIBLE
         }
-        b.confirmCancel.visibility = if (showCancel) View.VISIBLE else View.GONE
-        b.confirmOk.setOnClickListener { listener?.onConfirm(this) }
-        b.confirmCancel.setOnClickListener { listener?.onCancel(this) }
-        b.confirmNeutral.setOnClickListener { listener?.onNeutral(this) }
-        return b.root
+        binding.confirmCancel.visibility = if (showCancel) View.VISIBLE else View.GONE
+        binding.confirmOk.setOnClickListener { listener?.onConfirm(this) }
+        binding.confirmCancel.setOnClickListener { listener?.onCancel(this) }
+        binding.confirmNeutral.setOnClickListener { listener?.onNeutral(this) }
+        return binding.root
     }
 
     companion object {

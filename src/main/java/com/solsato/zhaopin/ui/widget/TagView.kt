@@ -12,7 +12,7 @@ class TagView(context: Context) : AppCompatTextView(context) {
         setBackgroundResource(R.drawable.rectangle_round_f5f5f5)
         setTextColor(ContextCompat.getColor(context, R.color.c_666666))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        val h = (8 * resources.displayMetrics.density).toInt()
-        setPadding(h, h / 2, h, h / 2)
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        setPadding(padding, padding / 2, padding, padding / 2)
     }
 }
