@@ -102,7 +102,7 @@ class EmpJobFragment : BaseFragmentDelegate() {
             getRecruitItemAdapter().setContactListener(object : RecruitItemAdapter.RecruitContactListener {
                 override fun onContact(mobile: String) {
                     setJobPhone(mobile)
-                    // Account type 1 dials at once. Any other type asks the host to check the real
+                    // Auth state 1 dials at once. Any other state asks the host to check the real
                     // name first; action mode 1 makes it dial once the check passes.
                     if (AccountTypeHelper.getAuthState(hostContext()) == 1) {
                         PhoneCallUtil.callPhone(hostContext(), mobile)

@@ -47,7 +47,7 @@ private val EmpJobFragment.recruitItemAdapter get() = getRecruitItemAdapter()
 class JobFragment : BaseFragment<EmpJobFragment>() {
     private val empJob get() = viewDelegate
 
-    private var actionMode: Int = 0
+    private var actionMode: Int = 0 // 1 dials the job phone, any other value repeats loadPendingResume
     /**
      * Set by loadPendingResume and reused by onRealAuthChecked when actionMode is not 1.
      */

@@ -256,7 +256,7 @@ class AmapMapLocationActivity :
             firstLocation = false
         }
 
-        val latLng = LatLngUtils.DEFAULT_LOCATION
+        val latLng = LatLngUtils.getDefaultLocation()
         currentLatLng = latLng
         currentAreaName = "苏州"
         currentCity = "苏州市"

@@ -50,10 +50,8 @@ class JobItemAdapter(@LayoutRes val layoutResId: Int) :
         // salaryType 2 is a daily rate. Every other value shows plain 元.
         val salaryUnit = if (item.salaryType == 2) "元/天" else "元"
 
-        PriceFormatter.let {
-            holder.setText(R.id.jobPriceBlue,
-                "${it.format(item.salaryStart)}-${it.format(item.salaryEnd)}$salaryUnit")
-        }
+        holder.setText(R.id.jobPriceBlue,
+            "${PriceFormatter.format(item.salaryStart)}-${PriceFormatter.format(item.salaryEnd)}$salaryUnit")
         holder.getView<android.widget.TextView>(R.id.btnGoutong).setOnClickListener {
             // A missing mobile is sent as "", and the listener still fires.
             contactListener?.onContact(item.jobReleasePositionId, item.mobile ?: "")

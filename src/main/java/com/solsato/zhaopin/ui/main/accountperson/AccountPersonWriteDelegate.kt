@@ -38,7 +38,7 @@ class AccountPersonWriteDelegate : BaseDelegate() {
     private val imagePaths: MutableList<String> = ArrayList()
     lateinit var imageAdapter: AccountImageAdapter
 
-    // 优先复用已保存的绑定，否则通过反射绑定根布局的第一个子 View
+    // 优先复用已保存的绑定，否则调用 bind 绑定根布局的第一个子 View
     val viewBinding: AccountPersonWriteActivityBinding by lazy {
         // The bind runs only when no cached binding exists, and it uses the first child
         // of the root view.
